@@ -1,0 +1,92 @@
+package com.pelnedor.sixtysiff.api.response.model.professionals;
+
+import com.google.gson.annotations.SerializedName;
+import com.pelnedor.sixtysiff.api.response.model.ServerResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Same JSON shape as the occupation reply, but its nested classes are separate types, so neither
+ * can stand in for the other.
+ */
+public class ProfessionalsResponse extends ServerResponse implements Serializable
+{
+    @SerializedName("sv_meta")
+    private Sv_meta sv_meta;
+
+    /**
+     * Null, not empty, when "sv_result" is absent or null.
+     */
+    @SerializedName("sv_result")
+    private List<Sv_result> sv_result;
+
+    public Sv_meta getSv_meta() {
+        return sv_meta;
+    }
+
+    public void setSv_meta(Sv_meta sv_meta) {
+        this.sv_meta = sv_meta;
+    }
+
+    public List<Sv_result> getSv_result() {
+        return sv_result;
+    }
+
+    public void setSv_result(List<Sv_result> sv_result) {
+        this.sv_result = sv_result;
+    }
+
+    public static class Sv_result {
+        /**
+         * Gson also reads a JSON number into this String field, keeping its text, so a numeric id
+         * still arrives here.
+         */
+        @SerializedName("sv_profession_id")
+        private String sv_profession_id;
+        @SerializedName("sv_profession_name")
+        private String sv_profession_name;
+
+        public String getSv_profession_id() {
+            return sv_profession_id;
+        }
+
+        public void setSv_profession_id(String sv_profession_id) {
+            this.sv_profession_id = sv_profession_id;
+        }
+
+        public String getSv_profession_name() {
+            return sv_profession_name;
+        }
+
+        public void setSv_profession_name(String sv_profession_name) {
+            this.sv_profession_name = sv_profession_name;
+        }
+    }
+
+    public static class Sv_meta {
+        /**
+         * Stays 0 when the key is absent or null.
+         */
+        @SerializedName("sv_error_code")
+        private int sv_error_code;
+        @SerializedName("sv_message")
+        private String sv_message;
+
+        public int getSv_error_code() {
+            return sv_error_code;
+        }
+
+        public void setSv_error_code(int sv_error_code) {
+            this.sv_error_code = sv_error_code;
+        }
+
+        public String getSv_message() {
+            return sv_message;
+        }
+
+        public void setSv_message(String sv_message) {
+            this.sv_message = sv_message;
+        }
+    }
+}
