@@ -178,6 +178,7 @@ public class ChatActivity extends SixtysiffActivity implements
 		mIvSend.setOnClickListener(onclick);
 		/* Bind the listener with the image views of header */
 		mIvBack.setOnClickListener(onclick);
+		mIvHome.setOnClickListener(onclick);
 	}
 
 	/**

@@ -205,7 +205,7 @@ public class MessagesActivity extends SixtysiffActivity implements
 
                 if (!isRequestIsInProgress && hasCompletedItem == 0
                         && lastInScreen != 0) {
-                    if (previousTotal != lastInScreen && isMore
+                    if (previousTotal != lastInScreen && !isMore
                             && previousTotal < lastInScreen) {
                         previousTotal = lastInScreen;
                         pagination++;

@@ -75,7 +75,7 @@ public class RegistrationCodeActivity extends SixtysiffActivity implements
     public void getData() {
 
         if (AppPreference.getValue(this, "registration_token") != null && !AppPreference.getValue(this, "registration_token").equalsIgnoreCase("")) {
-            String url = "http://www.barcodes4.me/barcode/qr/qr.png?value=" + AppPreference.getValue(this, "registration_token") + "&size=10&ecclevel=3";
+            String url = System.getProperty("sixtysiff.qr_url", "http://www.barcodes4.me/barcode/qr/qr.png") + "?value=" + AppPreference.getValue(this, "registration_token") + "&size=10&ecclevel=3";
             UtilityImageLoader.showImageWithProgressBar(mIvCode, url,
                     mLlProgressbar);
         }

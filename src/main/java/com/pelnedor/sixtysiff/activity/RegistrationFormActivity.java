@@ -308,14 +308,14 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		AppUtil.hideKeyBoard(mContext, mEtContact);
 		AppUtil.hideKeyBoard(mContext, mEtOrganization);
 		AppUtil.hideKeyBoard(mContext, mEtOccupation);
-		// Checks run in order: email, organization, contact, then session selection. The first
+		// Checks run in order: email, organization, contact, occupation, then session selection. The first
 		// failure stops the rest.
 		if (AppUtil.isEmailValid(mEtEmail.getText().toString().toLowerCase())) {
 			boolean isError = setErrorMsg(mEtOrganization, "Enter organization");
 			if (!isError) {
 				isError = setErrorMsg(mEtContact, "Enter contact number");
 				if (!isError) {
-					if (!(mEtOrganization.getText().toString().equals(""))) {
+					if (!(mEtOccupation.getText().toString().equals(""))) {
 
 						if (selectedIds != null && selectedIds.size() > 0) {
 
@@ -477,7 +477,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	}
 
 	private void showSelect() {
-		dialog = new MaterialDialog.Builder(this).customView(R.layout.dialog_file).build();
+		dialog = new MaterialDialog.Builder(this).customView(R.layout.dialog_file, false).build();
 		mLlCamera = (LinearLayout) dialog.getCustomView().findViewById(R.id.ll_camera);
 		mLlFile = (LinearLayout) dialog.getCustomView().findViewById(R.id.ll_file);
 

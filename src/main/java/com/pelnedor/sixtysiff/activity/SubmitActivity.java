@@ -31,6 +31,7 @@ import com.pelnedor.sixtysiff.api.response.model.requestresponse.RequestResponse
 import com.pelnedor.sixtysiff.base.SixtysiffActivity;
 import com.pelnedor.sixtysiff.base.SixtysiffApplication;
 import com.pelnedor.sixtysiff.network.ApiService;
+import com.pelnedor.sixtysiff.network.AppWebServices;
 import com.pelnedor.sixtysiff.network.NetworkUtility;
 import com.pelnedor.sixtysiff.network.RestCallback;
 import com.pelnedor.sixtysiff.network.ServerConnectListener;
@@ -364,7 +365,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
     /*Function to perform on submit*/
     void onSubmit() {
 
-        final String serverUrlString = "https://api.example/services/index.php";
+        final String serverUrlString = System.getProperty("sixtysiff.base_url", AppWebServices.BASE_URL) + AppWebServices.API_INDEX;
 
         try {
             String filename = getFilename(filePath);

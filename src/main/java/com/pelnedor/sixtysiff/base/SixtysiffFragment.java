@@ -45,7 +45,7 @@ public class SixtysiffFragment extends ActionBarActivity {
 	}
 
 	/**
-	 * mContext is the application context here, unlike SixtysiffFragmentActivity, which uses the
+	 * mContext is the application context here, unlike SixtysiffActivity, which uses the
 	 * activity. Any exception, such as a missing action bar or header view, is logged. Fields
 	 * assigned before the failure keep their values and the rest stay null, which the update
 	 * methods check.

@@ -15,7 +15,7 @@ import com.pelnedor.sixtysiff.utility.DebugHelper;
 /**
  * backbone for Sixtysiff appliation activity.
  */
-public class SixtysiffFragmentActivity extends ActionBarActivity {
+public class SixtysiffActivity extends ActionBarActivity {
 	private ActionBar bar;
 
 	private TextView mTvBack;

@@ -1,0 +1,95 @@
+package com.pelnedor.sixtysiff.utility;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Takes a photo with the camera into a file, or copies a picked gallery image into a file, both in
+ * the app's image folder, and hands the file's path to the listener.
+ */
+public class ImagePickerUtility {
+
+	public interface ImagePickerListiner {
+		void onImageReqeustCompleted(String filePath, Uri fileUri);
+	}
+
+	public enum CameraRequest {
+		CAPTURE_IMAGE_REQUEST, CHOOSE_IMAGE_REQUEST
+	}
+
+	private static final int REQUEST_CAPTURE = 1001;
+	private static final int REQUEST_CHOOSE = 1002;
+
+	private final Activity mActivity;
+	private final Fragment mFragment;
+	private final ImagePickerListiner mListener;
+	private File mCaptureFile;
+
+	/**
+	 * The request is started from the fragment when one is given, otherwise from the activity.
+	 */
+	public ImagePickerUtility(Activity activity, Fragment fragment, ImagePickerListiner listener) {
+		mActivity = activity;
+		mFragment = fragment;
+		mListener = listener;
+	}
+
+	public void userActionRequest(CameraRequest request) {
+		Intent intent;
+		int requestCode;
+		if (request == CameraRequest.CAPTURE_IMAGE_REQUEST) {
+			mCaptureFile = newImageFile();
+			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCaptureFile));
+			requestCode = REQUEST_CAPTURE;
+		} else {
+			intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setType("image/*");
+			requestCode = REQUEST_CHOOSE;
+		}
+		if (mFragment != null) {
+			mFragment.startActivityForResult(intent, requestCode);
+		} else {
+			mActivity.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	/**
+	 * Results of other requests, and cancelled ones, are ignored.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
+		if (requestCode == REQUEST_CAPTURE && mCaptureFile != null) {
+			mListener.onImageReqeustCompleted(mCaptureFile.getAbsolutePath(), Uri.fromFile(mCaptureFile));
+		} else if (requestCode == REQUEST_CHOOSE && data != null && data.getData() != null) {
+			Uri uri = data.getData();
+			File file = newImageFile();
+			try (InputStream in = mActivity.getContentResolver().openInputStream(uri);
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+			} catch (Exception e) {
+				DebugHelper.printException(e);
+				return;
+			}
+			mListener.onImageReqeustCompleted(file.getAbsolutePath(), uri);
+		}
+	}
+
+	private File newImageFile() {
+		return new File(AppFolders.getImageFilePath(), "IMG_" + System.currentTimeMillis() + ".jpg");
+	}
+}

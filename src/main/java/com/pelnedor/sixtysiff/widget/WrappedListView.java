@@ -1,0 +1,25 @@
+package com.pelnedor.sixtysiff.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView as tall as all its rows, so it can sit inside a ScrollView.
+ */
+public class WrappedListView extends ListView {
+
+	public WrappedListView(Context context) {
+		super(context);
+	}
+
+	public WrappedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,132 @@
+package com.pelnedor.sixtysiff;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stub backend, started once in this JVM. The host
+ * supplies what a device would: ANDROID_ID (before the Application starts) and the permissions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.DeviceApplication.class)
+public abstract class AppTest {
+
+	protected static final StubServer SERVER = StubServer.start(0);
+
+	static {
+		System.setProperty("sixtysiff.base_url", SERVER.baseUrl());
+		System.setProperty("sixtysiff.qr_url", SERVER.qrUrl());
+	}
+
+	/** The app's Application on a device that has an ANDROID_ID. */
+	public static class DeviceApplication extends com.pelnedor.sixtysiff.base.SixtysiffApplication {
+		@Override
+		public void onCreate() {
+			Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+			super.onCreate();
+		}
+	}
+
+	private static int seq;
+
+	protected Application app;
+
+	@Before
+	public void grantPermissions() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+	}
+
+	protected static String uniqueEmail(String name) {
+		return name + (++seq) + "_" + System.nanoTime() + "@test.example";
+	}
+
+	/** Idles the main looper while the backend answers, until the condition holds. */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity that the given one started, or null. */
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits for the given activity to start the given screen, then opens it as the app would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T awaitScreen(Activity from, Class<T> cls) {
+		Intent[] started = new Intent[1];
+		await(() -> (started[0] = next(from)) != null);
+		org.junit.Assert.assertEquals(cls.getName(), started[0].getComponent().getClassName());
+		return start(cls, started[0]);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** True when a TextView in the activity's window shows the text. */
+	protected static boolean shows(Activity activity, String text) {
+		return contains(activity.getWindow().getDecorView(), text);
+	}
+
+	private static boolean contains(View view, String text) {
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (contains(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

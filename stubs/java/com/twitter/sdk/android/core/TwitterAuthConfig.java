@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit (sign-in service): signs in a stand-in account from settings.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+
+	public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+	}
+}

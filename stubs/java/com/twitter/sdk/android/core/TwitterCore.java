@@ -1,0 +1,20 @@
+// Stand-in for Twitter Kit (sign-in service): signs in a stand-in account from settings.
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+
+	private static final TwitterCore instance = new TwitterCore();
+	private TwitterSession activeSession;
+
+	public static TwitterCore getInstance() {
+		return instance;
+	}
+
+	public void setActiveSession(TwitterSession session) {
+		activeSession = session;
+	}
+
+	public TwitterApiClient getApiClient() {
+		return new TwitterApiClient(activeSession);
+	}
+}

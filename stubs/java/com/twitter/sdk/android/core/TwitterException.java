@@ -1,0 +1,5 @@
+// Stand-in for Twitter Kit (sign-in service): signs in a stand-in account from settings.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+}
