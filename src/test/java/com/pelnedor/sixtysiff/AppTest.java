@@ -35,15 +35,12 @@ public abstract class AppTest {
 
 	protected static final StubServer SERVER = StubServer.start(0);
 
-	static {
-		System.setProperty("sixtysiff.base_url", SERVER.baseUrl());
-		System.setProperty("sixtysiff.qr_url", SERVER.qrUrl());
-	}
-
-	/** The app's Application on a device that has an ANDROID_ID. */
+	/** The app's Application on a device that has an ANDROID_ID, with the settings at the backend. */
 	public static class DeviceApplication extends com.pelnedor.sixtysiff.base.SixtysiffApplication {
 		@Override
 		public void onCreate() {
+			System.setProperty("sixtysiff.base_url", SERVER.baseUrl());
+			System.setProperty("sixtysiff.qr_url", SERVER.qrUrl());
 			Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 			super.onCreate();
 		}
@@ -61,6 +58,22 @@ public abstract class AppTest {
 
 	protected static String uniqueEmail(String name) {
 		return name + (++seq) + "_" + System.nanoTime() + "@test.example";
+	}
+
+	/**
+	 * Signs a new account up through SignUpActivity, as a user would, and returns its email. The
+	 * app then holds the signed-in user (preferences and ACache).
+	 */
+	protected static String signUp(String first, String last, String email) {
+		com.pelnedor.sixtysiff.activity.SignUpActivity signUp = start(com.pelnedor.sixtysiff.activity.SignUpActivity.class);
+		type(signUp, R.id.et_first_name, first);
+		type(signUp, R.id.et_lname, last);
+		type(signUp, R.id.et_email, email);
+		type(signUp, R.id.et_password, "secret1");
+		type(signUp, R.id.et_re_password, "secret1");
+		click(signUp, R.id.btn_sign_up);
+		await(() -> next(signUp) != null);
+		return email;
 	}
 
 	/** Idles the main looper while the backend answers, until the condition holds. */
