@@ -1,0 +1,182 @@
+package com.pelnedor.sixtysiff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.pelnedor.sixtysiff.activity.HomeActivity;
+import com.pelnedor.sixtysiff.activity.RegistrationCodeActivity;
+import com.pelnedor.sixtysiff.activity.RegistrationFormActivity;
+import com.pelnedor.sixtysiff.activity.SessionDayActivity;
+import com.pelnedor.sixtysiff.base.SixtysiffApplication;
+import com.pelnedor.sixtysiff.network.NetworkUtility;
+import com.pelnedor.sixtysiff.utility.AppPreference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.RequestBody;
+
+/** J10 registration code and J11 registration form. */
+public class RegistrationTest extends AppTest {
+
+	/** Registers the signed-in user for session 1 straight through the API; returns the server's code. */
+	static String subscribe() throws Exception {
+		String token = AppPreference.getValue(RuntimeEnvironment.getApplication(), "token");
+		Map<String, RequestBody> form = new HashMap<>();
+		String[] fields = {"method", "subscribe", "sv_access_token", token, "sv_email", "a@b.example",
+				"sv_organization", "Org", "sv_contact_number", "555", "sv_occupation", "1", "sv_sessions", "[1]"};
+		for (int i = 0; i < fields.length; i += 2) {
+			form.put(fields[i], NetworkUtility.toRequestBody(fields[i + 1]));
+		}
+		SixtysiffApplication.getRestClient().getApiService().registerSession(form, null).execute();
+		return serverCode();
+	}
+
+	/** The signed-in user's registration code as the server holds it ("" when none). */
+	static String serverCode() throws Exception {
+		return SixtysiffApplication.getRestClient().getApiService().getRegistrationCode("get_registration_code",
+				AppPreference.getValue(RuntimeEnvironment.getApplication(), "token")).execute().body().getSv_result().getSv_code();
+	}
+
+	@Test
+	public void homeOpensFormThenCodeThatSaves() throws Exception {
+		signUp("Reg", "Code", uniqueEmail("code"));
+		HomeActivity home = start(HomeActivity.class);
+		click(home, R.id.tv_reg_scan);
+		awaitScreen(home, RegistrationFormActivity.class);
+
+		String uuid = subscribe();
+		click(home, R.id.tv_reg_scan);
+		RegistrationCodeActivity code = awaitScreen(home, RegistrationCodeActivity.class);
+		ImageView qr = (ImageView) code.findViewById(R.id.iv_code);
+		await(() -> qr.getDrawable() instanceof BitmapDrawable);
+		click(code, R.id.btn_save);
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "60Siff/registration code.png");
+		BufferedImage img = ImageIO.read(saved);
+		int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+		RGBLuminanceSource src = new RGBLuminanceSource(img.getWidth(), img.getHeight(), px);
+		assertEquals(uuid, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText());
+	}
+
+	@Test
+	public void formRegistersPickedSessionsOccupationAndPhoto() throws Exception {
+		signUp("Reg", "Form", uniqueEmail("form"));
+		RegistrationFormActivity form = start(RegistrationFormActivity.class);
+		await(() -> shows(form, "Industry Days Registration"));
+		assertTrue(shows(form, "Festival Hall, 1 Harbour Road"));
+
+		ListView days = (ListView) form.findViewById(R.id.lv_sessions);
+		days.performItemClick(null, 0, 0);
+		SessionDayActivity day = awaitScreen(form, SessionDayActivity.class);
+		ListView sessions = (ListView) day.findViewById(R.id.lv_sessions);
+		sessions.performItemClick(null, 0, 0);
+		sessions.performItemClick(null, 2, 0);
+		click(day, R.id.tv_done);
+		shadowOf(form).receiveResult(day.getIntent(), shadowOf(day).getResultCode(), shadowOf(day).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(form, "Meet the jury"));
+
+		pickOccupation(form, "Producer");
+		assertEquals("Producer", ((TextView) form.findViewById(R.id.et_occupation)).getText().toString());
+
+		click(form, R.id.rl_image);
+		MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+		chooser.findViewById(R.id.ll_file).performClick();
+		Intent picker = next(form);
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+		File photo = new File(app.getCacheDir(), "photo.jpg");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertNotNull(((ImageView) form.findViewById(R.id.iv_img)).getDrawable());
+
+		type(form, R.id.et_organization, "Harbour Films");
+		type(form, R.id.et_contact_number, "555 0100");
+		click(form, R.id.btn_register);
+		MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+		assertEquals("You have not selected any  Saturday. Do you want to continue", warning.getContentView().getText().toString());
+		warning.getActionButton(DialogAction.POSITIVE).performClick();
+		awaitScreen(form, RegistrationCodeActivity.class);
+		assertEquals(serverCode(), AppPreference.getValue(app, "registration_token"));
+	}
+
+	@Test
+	public void formChecksFieldsInOrder() throws Exception {
+		signUp("Reg", "Checks", uniqueEmail("checks"));
+		RegistrationFormActivity form = start(RegistrationFormActivity.class);
+		await(() -> shows(form, "Industry Days Registration"));
+		type(form, R.id.et_email, "not-an-email");
+		assertEquals("Enter valid email address", errorAfterRegister(form, R.id.et_email));
+		type(form, R.id.et_email, "checks@test.example");
+		assertEquals("Enter organization", errorAfterRegister(form, R.id.et_organization));
+		type(form, R.id.et_organization, "Org");
+		assertEquals("Enter contact number", errorAfterRegister(form, R.id.et_contact_number));
+		type(form, R.id.et_contact_number, "555");
+		click(form, R.id.btn_register);
+		assertTrue(shows(form, "Please select an occupation first"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		pickOccupation(form, "Actor");
+		click(form, R.id.btn_register);
+		assertTrue(shows(form, "You have not selected any sessions"));
+		assertNull(next(form));
+		assertEquals("", serverCode());
+	}
+
+	private static String errorAfterRegister(Activity form, int field) {
+		click(form, R.id.btn_register);
+		return String.valueOf(((EditText) form.findViewById(field)).getError());
+	}
+
+	/** Taps the occupation field and picks the named profession in the DialogPlus list. */
+	private static void pickOccupation(Activity form, String name) {
+		click(form, R.id.et_occupation);
+		await(() -> pick(form.getWindow().getDecorView(), name));
+	}
+
+	private static boolean pick(View view, String item) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (item.equals(list.getAdapter().getItem(i))) {
+					return list.performItemClick(null, i, i);
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (pick(((ViewGroup) view).getChildAt(i), item)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
