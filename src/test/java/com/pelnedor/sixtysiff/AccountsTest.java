@@ -2,6 +2,7 @@ package com.pelnedor.sixtysiff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,7 @@ public class AccountsTest extends AppTest {
 		LandingActivity landing = start(LandingActivity.class);
 		click(landing, R.id.tv_fb);
 		IntentForResult fb = shadowOf(landing).getNextStartedActivityForResult();
+		assertSame(fb.intent, next(landing));
 		assertEquals(FBLoginActivity.class.getName(), fb.intent.getComponent().getClassName());
 		assertEquals(LandingActivity.FACEBOOK_ACTIVITY_RESULT_CODE, fb.requestCode);
 		String email = uniqueEmail("dee");
