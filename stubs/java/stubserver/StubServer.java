@@ -99,11 +99,6 @@ public class StubServer {
 
     public String qrUrl() { return root() + QR; }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("sixtysiff.base_url=" + s.baseUrl());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J2-J6: sign up, log in, forgot password, Facebook and Twitter sign-in, all from Landing. */
 public class AccountsTest extends AppTest {
 
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		return awaitScreen(from, cls);
-	}
-
 	/** Home opened as the new task root, and the signed-in user is stored. */
 	private void assertSignedIn(Activity from, String email) {
 		HomeActivity home = awaitScreen(from, HomeActivity.class);
@@ -43,11 +37,6 @@ public class AccountsTest extends AppTest {
 		assertTrue(AppPreference.getSavedData(app, "user_login"));
 		assertTrue(AppPreference.getValue(app, "token").length() > 0);
 		assertEquals(email, ((SvResult) ACache.get(app).getAsObject(AppBundles.USER.getKey())).getSvEmail());
-	}
-
-	private static String error(Activity activity, int id) {
-		CharSequence error = ((EditText) activity.findViewById(id)).getError();
-		return error == null ? null : error.toString();
 	}
 
 	@Test

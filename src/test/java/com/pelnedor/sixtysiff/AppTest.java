@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +115,51 @@ public abstract class AppTest {
 		await(() -> (started[0] = next(from)) != null);
 		org.junit.Assert.assertEquals(cls.getName(), started[0].getComponent().getClassName());
 		return start(cls, started[0]);
+	}
+
+	/** Clicks the view and opens the screen it starts. */
+	protected static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+		click(from, id);
+		return awaitScreen(from, cls);
+	}
+
+	/** The error that the EditText shows, or null. */
+	protected static String error(Activity activity, int id) {
+		CharSequence error = ((EditText) activity.findViewById(id)).getError();
+		return error == null ? null : error.toString();
+	}
+
+	/** The ListView in the activity's window (a picker's, say) that holds the item, or null. */
+	protected static ListView listWith(Activity activity, String item) {
+		return listWith(activity.getWindow().getDecorView(), item);
+	}
+
+	private static ListView listWith(View view, String item) {
+		if (view instanceof ListView && position((ListView) view, item) >= 0) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = listWith(((ViewGroup) view).getChildAt(i), item);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static int position(ListView list, String item) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the item in the list on screen that holds it; false while no list holds it. */
+	protected static boolean pick(Activity activity, String item) {
+		ListView list = listWith(activity, item);
+		return list != null && list.performItemClick(null, position(list, item), position(list, item));
 	}
 
 	protected static void click(Activity activity, int id) {

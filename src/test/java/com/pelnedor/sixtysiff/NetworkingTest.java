@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,7 +112,8 @@ public class NetworkingTest extends AppTest {
 		// The filter: "All" first, then the professions; a pick starts again from page 0.
 		click(screen, R.id.ll_apply_filter);
 		ListView[] picker = new ListView[1];
-		await(() -> (picker[0] = listStartingWith(screen.getWindow().getDecorView(), "All")) != null);
+		await(() -> (picker[0] = listWith(screen, "All")) != null);
+		assertEquals("All", picker[0].getItemAtPosition(0));
 		assertEquals("Sound Designer", picker[0].getItemAtPosition(7));
 		picker[0].performItemClick(null, 7, 7);
 		await(() -> list.getCount() == 10);
@@ -217,19 +217,5 @@ public class NetworkingTest extends AppTest {
 		ChatActivity chat = awaitScreen(screen, ChatActivity.class);
 		await(() -> list(chat, R.id.list_msg).getCount() == 1);
 		assertTrue(shows(chat, "Sound 0"));
-	}
-
-	/** The ListView in the view whose first item is the text. */
-	private static ListView listStartingWith(View view, String first) {
-		if (view instanceof ListView && ((ListView) view).getCount() > 0 && first.equals(((ListView) view).getItemAtPosition(0))) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = listStartingWith(((ViewGroup) view).getChildAt(i), first);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

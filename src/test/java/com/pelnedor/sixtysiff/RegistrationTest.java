@@ -12,9 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,29 +151,12 @@ public class RegistrationTest extends AppTest {
 
 	private static String errorAfterRegister(Activity form, int field) {
 		click(form, R.id.btn_register);
-		return String.valueOf(((EditText) form.findViewById(field)).getError());
+		return error(form, field);
 	}
 
 	/** Taps the occupation field and picks the named profession in the DialogPlus list. */
 	private static void pickOccupation(Activity form, String name) {
 		click(form, R.id.et_occupation);
-		await(() -> pick(form.getWindow().getDecorView(), name));
-	}
-
-	private static boolean pick(View view, String item) {
-		if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-			ListView list = (ListView) view;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (item.equals(list.getAdapter().getItem(i))) {
-					return list.performItemClick(null, i, i);
-				}
-			}
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (pick(((ViewGroup) view).getChildAt(i), item)) {
-				return true;
-			}
-		}
-		return false;
+		await(() -> pick(form, name));
 	}
 }

@@ -40,15 +40,6 @@ public class SettingsTest extends AppTest {
 		return awaitScreen(home, SettingsActivity.class);
 	}
 
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		return awaitScreen(from, cls);
-	}
-
-	private static String error(Activity activity, int id) {
-		return String.valueOf(((EditText) activity.findViewById(id)).getError());
-	}
-
 	/** Answers the dialog on screen with its positive button. */
 	private static void confirm() {
 		await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -12,8 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnedor.sixtysiff.activity.HomeActivity;
@@ -49,19 +47,6 @@ public class SubmitTest extends AppTest {
 		}
 	}
 
-	private static ListView list(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = list(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void submitsFilmWithPickedCountry() throws Exception {
 		String email = signUp("Sam", "Maker", uniqueEmail("sam"));
@@ -71,9 +56,7 @@ public class SubmitTest extends AppTest {
 		type(submit, R.id.et_film_title, "Night Walk");
 		type(submit, R.id.et_email_address, email);
 		click(submit, R.id.tv_country);
-		await(() -> shows(submit, "Brazil"));
-		ListView countries = list(submit.getWindow().getDecorView());
-		countries.performItemClick(countries.getChildAt(2), 2, 2);
+		await(() -> pick(submit, "Brazil"));
 		assertEquals("Brazil", ((TextView) submit.findViewById(R.id.tv_country)).getText().toString());
 
 		click(submit, R.id.btn_submit);
