@@ -12,6 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +106,9 @@ public class RegistrationTest extends AppTest {
 		shadowOf(form).receiveResult(day.getIntent(), shadowOf(day).getResultCode(), shadowOf(day).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shows(form, "Meet the jury"));
+		// A real tap on the day's row, over its ticked sessions, opens the day again.
+		tap(days, days.getChildAt(0).findViewById(R.id.lv_sessions));
+		awaitScreen(form, SessionDayActivity.class);
 
 		pickOccupation(form, "Producer");
 		assertEquals("Producer", ((TextView) form.findViewById(R.id.et_occupation)).getText().toString());
@@ -152,6 +158,20 @@ public class RegistrationTest extends AppTest {
 	private static String errorAfterRegister(Activity form, int field) {
 		click(form, R.id.btn_register);
 		return error(form, field);
+	}
+
+	/** Touches the list, down then up, at the middle of the given view inside it. */
+	private static void tap(ListView list, View at) {
+		int[] from = new int[2];
+		int[] to = new int[2];
+		list.getLocationInWindow(from);
+		at.getLocationInWindow(to);
+		float x = to[0] - from[0] + at.getWidth() / 2f;
+		float y = to[1] - from[1] + at.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Taps the occupation field and picks the named profession in the DialogPlus list. */

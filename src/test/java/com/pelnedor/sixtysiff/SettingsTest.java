@@ -64,6 +64,7 @@ public class SettingsTest extends AppTest {
 		type(edit, R.id.et_lname, "New");
 		click(edit, R.id.btn_save);
 		await(() -> "New".equals(((SvResult) ACache.get(app).getAsObject(AppBundles.USER.getKey())).getSvLastName()));
+		assertEquals("Gill New", AppPreference.getValue(app, "username"));
 		EditProfileActivity again = start(EditProfileActivity.class);
 		assertEquals("Gill", ((EditText) again.findViewById(R.id.et_fname)).getText().toString());
 		assertEquals("New", ((EditText) again.findViewById(R.id.et_lname)).getText().toString());
@@ -91,7 +92,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void socialAccountCannotChangePassword() {
+	public void socialAccountCannotChangePasswordUntilItLogsOut() {
 		LandingActivity landing = start(LandingActivity.class);
 		click(landing, R.id.tv_fb);
 		Intent data = new Intent().putExtra(AppBundles.EMAIL.getKey(), uniqueEmail("ivy"))
@@ -102,6 +103,12 @@ public class SettingsTest extends AppTest {
 		click(settings, R.id.tv_change_password);
 		assertTrue(shows(settings, "You can't change password"));
 		assertNull(next(settings));
+
+		click(settings, R.id.btn_logout);
+		confirm();
+		awaitScreen(settings, LandingActivity.class);
+		signUp("Ivo", "Mail", uniqueEmail("ivo"));
+		open(settings(), R.id.tv_change_password, ChangePasswordActivity.class);
 	}
 
 	@Test

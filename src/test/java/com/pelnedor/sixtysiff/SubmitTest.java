@@ -36,12 +36,16 @@ public class SubmitTest extends AppTest {
 
 	private static final String SUCCESS = "Submission is successfull!";
 
-	/** What the backend now holds: the last submission it took. */
+	/** What the backend now holds: the submissions it took. */
 	@SuppressWarnings("unchecked")
-	private static Map<String, String> lastSubmission() throws Exception {
+	private static List<Map<String, String>> submissions() throws Exception {
 		Field f = StubServer.class.getDeclaredField("submissions");
 		f.setAccessible(true);
-		List<Map<String, String>> all = (List<Map<String, String>>) f.get(SERVER);
+		return (List<Map<String, String>>) f.get(SERVER);
+	}
+
+	private static Map<String, String> lastSubmission() throws Exception {
+		List<Map<String, String>> all = submissions();
 		synchronized (SERVER) {
 			return all.get(all.size() - 1);
 		}
@@ -68,14 +72,14 @@ public class SubmitTest extends AppTest {
 	}
 
 	@Test
-	public void uploadsPickedVideoOfAtMostSixtySeconds() throws Exception {
+	public void uploadsPickedVideoOfAtMostSixtySecondsOnly() throws Exception {
 		signUp("Uma", "Uploader", uniqueEmail("uma"));
 		SubmitActivity submit = start(SubmitActivity.class);
 		type(submit, R.id.et_film_title, "Short Cut");
 		View selected = submit.findViewById(R.id.tv_video_selected);
 		// The device: a gallery answers the picker with a clip of the media store, its length known to the player.
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("video/*"), new ResolveInfo());
-		for (int ms : new int[] { 60999, 61000, 30000 }) {
+		for (int ms : new int[] { 60999, 30000, 61000 }) {
 			ContentValues row = new ContentValues();
 			row.put(MediaStore.Video.Media.DISPLAY_NAME, ms + ".mp4");
 			Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
@@ -84,19 +88,28 @@ public class SubmitTest extends AppTest {
 			File video = new File(cursor.getString(0));
 			cursor.close();
 			video.getParentFile().mkdirs();
-			Files.write(video.toPath(), new byte[1234]);
+			Files.write(video.toPath(), new byte[ms / 10]);
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getPath())), new ShadowMediaPlayer.MediaInfo(ms, 0));
 			click(submit, R.id.btn_upload);
 			ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
 			assertEquals(10, pick.requestCode);
 			shadowOf(submit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 			assertEquals(ms > 60999 ? View.GONE : View.VISIBLE, selected.getVisibility());
+			if (ms == 30000) {
+				click(submit, R.id.btn_submit);
+				await(() -> shows(submit, SUCCESS));
+				assertEquals("Short Cut", lastSubmission().get("sv_film_name"));
+				assertEquals("3000", lastSubmission().get("sv_video_bytes"));
+			}
 		}
 		assertEquals("Please select a video below 60 seconds.", ShadowToast.getTextOfLatestToast());
 
+		// The refused clip leaves no clip selected: the film goes without a video.
+		List<Map<String, String>> all = submissions();
+		int before = all.size();
 		click(submit, R.id.btn_submit);
-		await(() -> shows(submit, SUCCESS));
+		await(() -> all.size() > before);
 		assertEquals("Short Cut", lastSubmission().get("sv_film_name"));
-		assertEquals("1234", lastSubmission().get("sv_video_bytes"));
+		assertFalse(lastSubmission().containsKey("sv_video_bytes"));
 	}
 }

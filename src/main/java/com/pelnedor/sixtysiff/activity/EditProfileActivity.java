@@ -171,6 +171,7 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
                 AppPreference.saveValue(this, loginResponse.getSvResult().getSvAccessToken(), "token");
                 AppPreference.saveData(this, true, "user_login");
                 AppPreference.saveValue(this,loginResponse.getSvResult().getSvUserId(),"user_id");
+                AppPreference.saveValue(this, loginResponse.getSvResult().getSvFirstName() + " " + loginResponse.getSvResult().getSvLastName(), "username");
                 // The cached user is replaced, so setData shows the updated names next time. The
                 // screen itself stays open after success.
                 ACache.get(mContext).put(AppBundles.USER.getKey(),loginResponse.getSvResult());

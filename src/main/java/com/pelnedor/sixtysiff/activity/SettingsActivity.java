@@ -126,7 +126,7 @@ public class SettingsActivity extends SixtysiffActivity
 
     /**
      * Runs only after the server confirms logout. It clears the stored credentials, token, user id
-     * and admin value, and marks user_login false. It then restarts at LandingActivity with the
+     * and admin value, and marks user_login and social_login false. It then restarts at LandingActivity with the
      * stack cleared, so back cannot return to signed-in screens.
      */
     private void onLogout() {
@@ -138,6 +138,7 @@ public class SettingsActivity extends SixtysiffActivity
         AppPreference.saveData(this, false, "user_login");
         AppPreference.saveValue(this, null, "user_id");
         AppPreference.saveValue(this, null, "is_admin");
+        AppPreference.saveData(this, false, "social_login");
 
         callIntentWithFlags(mContext, LandingActivity.class, true);
     }

@@ -506,6 +506,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
                     int seconds = (int)(duration / 1000);
                     if (seconds > 60){
                         mTvVideoSelected.setVisibility(View.GONE);
+                        filePath = null;
                         Toast.makeText(this,"Please select a video below 60 seconds.",Toast.LENGTH_SHORT).show();
                     }else{
                         mTvVideoSelected.setVisibility(View.VISIBLE);

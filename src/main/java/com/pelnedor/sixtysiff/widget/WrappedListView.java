@@ -2,6 +2,7 @@ package com.pelnedor.sixtysiff.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 /**
@@ -21,5 +22,11 @@ public class WrappedListView extends ListView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+
+	/** A list whose rows nothing listens to leaves the touch to the view it sits in. */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return getOnItemClickListener() != null && super.onTouchEvent(ev);
 	}
 }
