@@ -62,7 +62,7 @@ public class StubServer {
     private final List<Map<String, String>> submissions = new ArrayList<>();
 
     static class User { int id; String email, first, last, password; String name() { return first + " " + last; } }
-    static class Reg { String uuid = UUID.randomUUID().toString(), name, org, occupation, email, contact, photo = ""; List<String> sessions; }
+    static class Reg { String uuid = UUID.randomUUID().toString(), name, org, occupation, email, photo = ""; }
     static class Msg { int from; String text; long time; boolean read; }
     static class Chat { int id, a, b; List<Msg> msgs = new ArrayList<>(); }
 
@@ -447,7 +447,7 @@ public class StubServer {
     private Object subscribe(User u, Map<String, String> p, Map<String, byte[]> files) {
         String email = need(p, "sv_email", "Enter a valid email");
         String org = need(p, "sv_organization", "Enter organization");
-        String contact = need(p, "sv_contact_number", "Enter contact number");
+        need(p, "sv_contact_number", "Enter contact number");
         String occupation = p.get("sv_occupation");
         if (profession(occupation) == null) throw new Fail(BAD_INPUT, "Choose your occupation");
         List<String> ids = new ArrayList<>();
@@ -458,9 +458,7 @@ public class StubServer {
         r.name = p.containsKey("sv_name") ? p.get("sv_name") : u.name();
         r.email = email;
         r.org = org;
-        r.contact = contact;
         r.occupation = occupation;
-        r.sessions = ids;
         if (files.containsKey("sv_profile_image")) {
             String file = UUID.randomUUID() + ".jpg";
             photos.put(file, files.get("sv_profile_image"));

@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class Logger {
 
-	public enum LogLevel { DEBUG, INFO, ERROR, OFF }
+	public enum LogLevel { DEBUG, OFF }
 
 	private static LogLevel logLevel = LogLevel.OFF;
 

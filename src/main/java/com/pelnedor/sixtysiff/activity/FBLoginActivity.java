@@ -31,7 +31,6 @@ public class FBLoginActivity extends SixtysiffActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, this, ACTIVITY_TITLE);
-        mContext = this;
         getSupportActionBar().hide();
         // The app id comes from the manifest's com.facebook.sdk.ApplicationId (@string/facebook_app_id).
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -52,9 +51,7 @@ public class FBLoginActivity extends SixtysiffActivity {
                 finish();
             }
         });
-        // A recreated screen is already waiting for the login's result.
-        if (savedInstanceState == null)
-            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email"));
     }
 
     /** Reads the user's name and email, then hands them back with the token. */
@@ -73,7 +70,7 @@ public class FBLoginActivity extends SixtysiffActivity {
             }
         });
         Bundle parameters = new Bundle();
-        parameters.putString("fields", "id,name,email");
+        parameters.putString("fields", "name,email");
         request.setParameters(parameters);
         request.executeAsync();
     }

@@ -308,8 +308,8 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		AppUtil.hideKeyBoard(mContext, mEtContact);
 		AppUtil.hideKeyBoard(mContext, mEtOrganization);
 		AppUtil.hideKeyBoard(mContext, mEtOccupation);
-		// Checks run in order: email, organization, contact, occupation, then session selection. The first
-		// failure stops the rest.
+		// Checks run in order: email, organization, contact, occupation, then session selection.
+		// The first failure stops the rest.
 		if (AppUtil.isEmailValid(mEtEmail.getText().toString().toLowerCase())) {
 			boolean isError = setErrorMsg(mEtOrganization, "Enter organization");
 			if (!isError) {

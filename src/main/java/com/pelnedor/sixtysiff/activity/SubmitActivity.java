@@ -365,7 +365,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
     /*Function to perform on submit*/
     void onSubmit() {
 
-        final String serverUrlString = System.getProperty("sixtysiff.base_url", AppWebServices.BASE_URL) + AppWebServices.API_INDEX;
+        final String serverUrlString = System.getProperty("sixtysiff.base_url", "https://api.example/services/") + AppWebServices.API_INDEX;
 
         try {
             String filename = getFilename(filePath);

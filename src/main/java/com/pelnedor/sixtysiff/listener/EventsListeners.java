@@ -28,9 +28,7 @@ public class EventsListeners {
 			list = new ArrayList<EventObserver>();
 			observers.put(category, list);
 		}
-		if (!list.contains(observer)) {
-			list.add(observer);
-		}
+		list.add(observer);
 	}
 
 	/**
@@ -39,7 +37,7 @@ public class EventsListeners {
 	public void broadCastEvent(ListinerCategory category, ChangeEvents event, Bundle params) {
 		List<EventObserver> list = observers.get(category);
 		if (list != null) {
-			for (EventObserver observer : new ArrayList<EventObserver>(list)) {
+			for (EventObserver observer : list) {
 				observer.broadCastEvent(category, event, params);
 			}
 		}

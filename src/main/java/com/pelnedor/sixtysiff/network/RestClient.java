@@ -3,6 +3,8 @@ package com.pelnedor.sixtysiff.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -22,10 +24,16 @@ public class RestClient {
      * No call names a header, so both clients are built the same way.
      */
     public RestClient(boolean withHeaders) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("sixtysiff.base_url", AppWebServices.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
         apiService = retrofit.create(ApiService.class);
     }

@@ -2,6 +2,7 @@ package com.pelnedor.sixtysiff.utility;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,10 +34,14 @@ public class ACache {
 	}
 
 	public void put(String key, Serializable value) {
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileFor(key)))) {
+		ObjectOutputStream out = null;
+		try {
+			out = new ObjectOutputStream(new FileOutputStream(fileFor(key)));
 			out.writeObject(value);
 		} catch (Exception e) {
 			DebugHelper.printException(e);
+		} finally {
+			close(out);
 		}
 	}
 
@@ -48,11 +53,26 @@ public class ACache {
 		if (!file.exists()) {
 			return null;
 		}
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+		ObjectInputStream in = null;
+		try {
+			in = new ObjectInputStream(new FileInputStream(file));
 			return in.readObject();
 		} catch (Exception e) {
 			DebugHelper.printException(e);
 			return null;
+		} finally {
+			close(in);
+		}
+	}
+
+	private static void close(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (Exception e) {
+			DebugHelper.printException(e);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,16 +31,14 @@ public class ImagePickerUtility {
 	private static final int REQUEST_CHOOSE = 1002;
 
 	private final Activity mActivity;
-	private final Fragment mFragment;
 	private final ImagePickerListiner mListener;
 	private File mCaptureFile;
 
 	/**
-	 * The request is started from the fragment when one is given, otherwise from the activity.
+	 * The request is started from the activity; the fragment argument is not used.
 	 */
 	public ImagePickerUtility(Activity activity, Fragment fragment, ImagePickerListiner listener) {
 		mActivity = activity;
-		mFragment = fragment;
 		mListener = listener;
 	}
 
@@ -57,11 +56,7 @@ public class ImagePickerUtility {
 			intent.setType("image/*");
 			requestCode = REQUEST_CHOOSE;
 		}
-		if (mFragment != null) {
-			mFragment.startActivityForResult(intent, requestCode);
-		} else {
-			mActivity.startActivityForResult(intent, requestCode);
-		}
+		mActivity.startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -76,18 +71,36 @@ public class ImagePickerUtility {
 		} else if (requestCode == REQUEST_CHOOSE && data != null && data.getData() != null) {
 			Uri uri = data.getData();
 			File file = newImageFile();
-			try (InputStream in = mActivity.getContentResolver().openInputStream(uri);
-					OutputStream out = new FileOutputStream(file)) {
+			InputStream in = null;
+			OutputStream out = null;
+			try {
+				in = mActivity.getContentResolver().openInputStream(uri);
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				int read;
 				while ((read = in.read(buffer)) != -1) {
 					out.write(buffer, 0, read);
 				}
+				out.close();
 			} catch (Exception e) {
 				DebugHelper.printException(e);
 				return;
+			} finally {
+				close(out);
+				close(in);
 			}
 			mListener.onImageReqeustCompleted(file.getAbsolutePath(), uri);
+		}
+	}
+
+	private static void close(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (Exception e) {
+			DebugHelper.printException(e);
 		}
 	}
 

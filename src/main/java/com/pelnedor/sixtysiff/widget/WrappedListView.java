@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class WrappedListView extends ListView {
 
-	public WrappedListView(Context context) {
-		super(context);
-	}
-
 	public WrappedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

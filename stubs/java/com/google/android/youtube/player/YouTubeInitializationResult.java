@@ -1,6 +1,6 @@
-// Stand-in for the YouTube Android Player API (video player): takes and shows the video id it is asked to play.
+// Stand-in for the YouTube player API's initialization result: the type that
+// OnInitializedListener.onInitializationFailure receives; the app only names it.
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-	SUCCESS, INTERNAL_ERROR
 }

@@ -5,8 +5,6 @@ public interface YouTubePlayer {
 
 	void loadVideo(String videoId);
 
-	void cueVideo(String videoId);
-
 	interface Provider {
 
 		void initialize(String developerKey, OnInitializedListener listener);

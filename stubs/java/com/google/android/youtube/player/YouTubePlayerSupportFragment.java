@@ -25,11 +25,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 			public void loadVideo(String id) {
 				show(id);
 			}
-
-			@Override
-			public void cueVideo(String id) {
-				show(id);
-			}
 		}, false);
 	}
 

@@ -1,15 +1,11 @@
 // Stand-in for Twitter Kit (sign-in service): signs in a stand-in account from settings.
 package com.twitter.sdk.android.core;
 
-import retrofit2.Response;
-
 public class Result<T> {
 
 	public final T data;
-	public final Response response;
 
-	public Result(T data, Response response) {
+	public Result(T data) {
 		this.data = data;
-		this.response = response;
 	}
 }

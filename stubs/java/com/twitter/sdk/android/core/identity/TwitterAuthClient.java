@@ -16,7 +16,7 @@ public class TwitterAuthClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.success(new Result<>(email, null));
+				callback.success(new Result<>(email));
 			}
 		});
 	}

@@ -11,7 +11,6 @@ import android.widget.Button;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.UUID;
@@ -19,10 +18,6 @@ import java.util.UUID;
 public class TwitterLoginButton extends Button {
 
 	private Callback<TwitterSession> callback;
-
-	public TwitterLoginButton(Context context) {
-		this(context, null);
-	}
 
 	public TwitterLoginButton(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.buttonStyle);
@@ -45,9 +40,8 @@ public class TwitterLoginButton extends Button {
 	private void signIn() {
 		TwitterSession session = new TwitterSession(new TwitterAuthToken(UUID.randomUUID().toString()),
 				System.getProperty("sixtysiff.twitter.user", "standin_user"));
-		TwitterCore.getInstance().setActiveSession(session);
 		if (callback != null) {
-			callback.success(new Result<>(session, null));
+			callback.success(new Result<>(session));
 		}
 	}
 

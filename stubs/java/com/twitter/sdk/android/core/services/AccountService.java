@@ -23,7 +23,7 @@ public class AccountService {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.success(new Result<>(user, null));
+					callback.success(new Result<>(user));
 				}
 			});
 		}
