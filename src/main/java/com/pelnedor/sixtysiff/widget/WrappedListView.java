@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class WrappedListView extends ListView {
 
-	public WrappedListView(Context context) {
-		super(context);
-	}
-
 	public WrappedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
