@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -86,7 +87,8 @@ public class RegistrationTest extends AppTest {
 		BufferedImage img = ImageIO.read(saved);
 		int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
 		RGBLuminanceSource src = new RGBLuminanceSource(img.getWidth(), img.getHeight(), px);
-		assertEquals(uuid, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText());
+		// The saved image is the code alone, so it is read as a pure barcode (some codes defeat the finder-pattern search).
+		assertEquals(uuid, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src)), Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
 	}
 
 	@Test
