@@ -2,7 +2,6 @@ package com.pelnedor.sixtysiff.utility;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,7 +40,7 @@ public class ACache {
 		} catch (Exception e) {
 			DebugHelper.printException(e);
 		} finally {
-			close(out);
+			AppUtil.close(out);
 		}
 	}
 
@@ -61,18 +60,7 @@ public class ACache {
 			DebugHelper.printException(e);
 			return null;
 		} finally {
-			close(in);
-		}
-	}
-
-	private static void close(Closeable stream) {
-		if (stream == null) {
-			return;
-		}
-		try {
-			stream.close();
-		} catch (Exception e) {
-			DebugHelper.printException(e);
+			AppUtil.close(in);
 		}
 	}
 }

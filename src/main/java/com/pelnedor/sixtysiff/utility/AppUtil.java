@@ -10,8 +10,10 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.Closeable;
+
 /**
- * Keyboard, e-mail and bitmap helpers.
+ * Keyboard, e-mail, bitmap and stream helpers.
  */
 public class AppUtil {
 
@@ -49,5 +51,19 @@ public class AppUtil {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sampleSize;
 		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
+	 * Closes the stream if there is one; a failure to close is only logged.
+	 */
+	public static void close(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (Exception e) {
+			DebugHelper.printException(e);
+		}
 	}
 }

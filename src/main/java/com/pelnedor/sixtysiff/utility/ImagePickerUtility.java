@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,21 +85,10 @@ public class ImagePickerUtility {
 				DebugHelper.printException(e);
 				return;
 			} finally {
-				close(out);
-				close(in);
+				AppUtil.close(out);
+				AppUtil.close(in);
 			}
 			mListener.onImageReqeustCompleted(file.getAbsolutePath(), uri);
-		}
-	}
-
-	private static void close(Closeable stream) {
-		if (stream == null) {
-			return;
-		}
-		try {
-			stream.close();
-		} catch (Exception e) {
-			DebugHelper.printException(e);
 		}
 	}
 
