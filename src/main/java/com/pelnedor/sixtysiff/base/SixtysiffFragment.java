@@ -90,16 +90,16 @@ public class SixtysiffFragment extends ActionBarActivity {
 	}
 
 	public void updateLeftBtnImg(int resIds) {
-		if (mImgRight != null) {
-			mImgRight.setImageResource(resIds);
-			mImgRight.setVisibility(View.VISIBLE);
+		if (mImgLeft != null) {
+			mImgLeft.setImageResource(resIds);
+			mImgLeft.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public void updateRightBtnImg(int resIds) {
-		if (mImgLeft != null) {
-			mImgLeft.setImageResource(resIds);
-			mImgLeft.setVisibility(View.VISIBLE);
+		if (mImgRight != null) {
+			mImgRight.setImageResource(resIds);
+			mImgRight.setVisibility(View.VISIBLE);
 		}
 	}
 

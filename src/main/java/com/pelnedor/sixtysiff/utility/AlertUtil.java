@@ -70,7 +70,7 @@ public class AlertUtil {
 		AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
 		// With setCancelable(false), back and outside taps are ignored, so the user must press a
 		// button.
-		alert.setMessage(message).setCancelable(false);
+		alert.setTitle(title).setMessage(message).setCancelable(false);
 
 		// Only CONFIRM_ALERT adds a positive button. For MESSAGE_ALERT, DECISION_ALERT and any
 		// other type, posCallback and btnPositiveText are ignored.
@@ -110,7 +110,7 @@ public class AlertUtil {
 		}
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
-		alert.setMessage(message).setCancelable(false);
+		alert.setTitle(title).setMessage(message).setCancelable(false);
 
 		alert.setNegativeButton(btnNegativeText,
 				new DialogInterface.OnClickListener() {

@@ -11,11 +11,11 @@ public class AppConstants {
 
 	public static final String DATE_FORMAT_VIMEO = "yyyy-MM-dd HH:mm:ss";
 
-	public static final String TIME_FORMAT = "HH:mm a";
+	public static final String TIME_FORMAT = "hh:mm a";
 
 	public static final String DATE_DB_FORMAT = "EEE MMM d HH:mm:ss zzz yyyy";
 
-	public static final String DATE_FOR_PULL = "dd/MM/yyyy HH:mm a";
+	public static final String DATE_FOR_PULL = "dd/MM/yyyy hh:mm a";
 
 	/**
 	 * 'Z' here is quoted literal text, not an offset, so the formatter's own time zone applies

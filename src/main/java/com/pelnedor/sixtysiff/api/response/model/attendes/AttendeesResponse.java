@@ -30,7 +30,7 @@ public class AttendeesResponse extends ServerResponse implements Serializable {
     }
 
 
-    public static class Sv_meta {
+    public static class Sv_meta implements Serializable {
 
         /**
          * A primitive int, so a missing key leaves 0, which cannot be told apart from an explicit
@@ -58,7 +58,7 @@ public class AttendeesResponse extends ServerResponse implements Serializable {
         }
     }
 
-    public static class Sv_result {
+    public static class Sv_result implements Serializable {
 
         /**
          * A missing key leaves 0, and a non-numeric value makes Gson fail the whole response, not

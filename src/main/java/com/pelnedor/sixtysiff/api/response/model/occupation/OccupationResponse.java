@@ -56,7 +56,7 @@ public class OccupationResponse extends ServerResponse implements Serializable {
         }
     }
 
-    public static class Sv_meta {
+    public static class Sv_meta implements Serializable {
         /**
          * A missing or null code leaves this primitive at 0, the same value as a reply that sent
          * 0.

@@ -37,7 +37,7 @@ public class ProfessionalsResponse extends ServerResponse implements Serializabl
         this.sv_result = sv_result;
     }
 
-    public static class Sv_result {
+    public static class Sv_result implements Serializable {
         /**
          * Gson also reads a JSON number into this String field, keeping its text, so a numeric id
          * still arrives here.
@@ -64,7 +64,7 @@ public class ProfessionalsResponse extends ServerResponse implements Serializabl
         }
     }
 
-    public static class Sv_meta {
+    public static class Sv_meta implements Serializable {
         /**
          * Stays 0 when the key is absent or null.
          */

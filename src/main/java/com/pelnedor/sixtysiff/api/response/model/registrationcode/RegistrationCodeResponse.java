@@ -33,7 +33,7 @@ public class RegistrationCodeResponse extends ServerResponse implements Serializ
         this.sv_result = sv_result;
     }
 
-    public static class Sv_result {
+    public static class Sv_result implements Serializable {
         /**
          * Null when the reply has no "sv_code".
          */
@@ -49,7 +49,7 @@ public class RegistrationCodeResponse extends ServerResponse implements Serializ
         }
     }
 
-    public static class Sv_meta {
+    public static class Sv_meta implements Serializable {
         /**
          * An absent or null code leaves the primitive default of 0.
          */

@@ -33,7 +33,7 @@ public class RegistrationFormResponse extends ServerResponse implements Serializ
         this.sv_result = sv_result;
     }
 
-    public static class Sv_result {
+    public static class Sv_result implements Serializable {
         /**
          * Kept as the raw string, because Gson does no UUID parsing or format check.
          */
@@ -49,7 +49,7 @@ public class RegistrationFormResponse extends ServerResponse implements Serializ
         }
     }
 
-    public static class Sv_meta {
+    public static class Sv_meta implements Serializable {
 
         /**
          * An absent or null code leaves 0.

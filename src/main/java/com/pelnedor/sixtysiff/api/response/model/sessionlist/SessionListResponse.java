@@ -34,7 +34,7 @@ public class SessionListResponse extends ServerResponse implements Serializable 
         this.sv_result = sv_result;
     }
 
-    public static class Sv_result {
+    public static class Sv_result implements Serializable {
         @SerializedName("sv_title")
         private String sv_title;
         @SerializedName("sv_welcome_message")
@@ -220,7 +220,7 @@ public class SessionListResponse extends ServerResponse implements Serializable 
         }
     }
 
-    public static class Sv_meta {
+    public static class Sv_meta implements Serializable {
         /**
          * An absent or null code leaves 0.
          */

@@ -47,7 +47,7 @@ public class UnreadConversationResponse extends ServerResponse implements Serial
 		this.sv_result = sv_result;
 	}
 
-	public static class Sv_meta {
+	public static class Sv_meta implements Serializable {
 
 		/**
 		 * This is a primitive, so a missing "sv_error_code" reads as 0 rather than null.
@@ -90,7 +90,7 @@ public class UnreadConversationResponse extends ServerResponse implements Serial
 
 	}
 
-	public static class Sv_result {
+	public static class Sv_result implements Serializable {
 
 		/**
 		 * The count arrives as text and nothing here converts it, so a non-numeric value passes
