@@ -1,6 +1,7 @@
 package com.pelnedor.sixtysiff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,7 @@ public class AccountsTest extends AppTest {
 		click(signUp, R.id.btn_sign_up);
 		assertSignedIn(signUp, email);
 		assertEquals("Ann Lee", AppPreference.getValue(app, "username"));
+		assertFalse(AppPreference.getValue(app, "password").contains("secret1"));
 	}
 
 	@Test
@@ -89,6 +91,7 @@ public class AccountsTest extends AppTest {
 		type(login, R.id.et_password, "secret1");
 		click(login, R.id.btn_login);
 		assertSignedIn(login, email);
+		assertFalse(AppPreference.getValue(app, "password").contains("secret1"));
 	}
 
 	@Test

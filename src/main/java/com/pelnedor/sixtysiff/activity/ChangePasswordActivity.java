@@ -21,6 +21,7 @@ import com.pelnedor.sixtysiff.network.ApiService;
 import com.pelnedor.sixtysiff.network.RestCallback;
 import com.pelnedor.sixtysiff.network.ServerConnectListener;
 import com.pelnedor.sixtysiff.utility.AppPreference;
+import com.pelnedor.sixtysiff.utility.AppUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 
 	public void verifyPassword(){
 
-		if(mEtOldPassword.getText().toString().equals(AppPreference.getValue(mContext, "password"))){
+		if(AppUtil.matchesPassword(mEtOldPassword.getText().toString(), AppPreference.getValue(mContext, "password"))){
 			if (mEtNewPassword.getText().toString().equalsIgnoreCase("")) {
 				mEtNewPassword.requestFocus();
 				mEtNewPassword.setError("Enter password");
@@ -151,7 +152,7 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 		map = new HashMap<String, String>();
 		map.put("method", "change_pass");
 		map.put("sv_access_token", AppPreference.getValue(this, "token"));
-		map.put("sv_old_password", AppPreference.getValue(mContext, "password"));
+		map.put("sv_old_password", mEtOldPassword.getText().toString());
 		map.put("sv_new_password", mEtConfirmPassword.getText()
 				.toString());
 		showProgressDialog("Changing password...", 100);
@@ -182,7 +183,7 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 	public void onFailure(String message) {
 		
 		if (mProgressDialog != null) {
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 		}
 		new SnackBar.Builder((Activity) mContext).withMessage(message)
 				.withDuration((short) 2000).show();
@@ -191,7 +192,7 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 	@Override
 	public void onSuccess(ServerResponse mData) {
 		if (mProgressDialog != null) {
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 		}
 		RequestResponse res;
 		/** If password updated successfully. */
@@ -233,8 +234,8 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 		mTabIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		overridePendingTransition(R.anim.push_in, R.anim.push_out);
 		startActivity(mTabIntent);
+		overridePendingTransition(R.anim.push_in, R.anim.push_out);
 	}
 
 	/**

@@ -155,14 +155,14 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
 
     public void onFailure(String retrofitError) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration((short) 2000).show();
     }
 
     @Override
     public void onSuccess(ServerResponse response) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         if (response.getRequestCode() == 10000) {
             LoginResponse loginResponse = (LoginResponse) response;
             if (loginResponse.getSvMeta().getSvErrorCode()==0) {

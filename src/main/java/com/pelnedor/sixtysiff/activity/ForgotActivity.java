@@ -60,7 +60,7 @@ public class ForgotActivity extends SixtysiffActivity implements View.OnClickLis
         mTvHelpCenter = (TextView) findViewById(R.id.tv_help_center);
         mBtnSend = (Button) findViewById(R.id.btn_send_link);
         // Underlines the back-to-login text so it reads as a link.
-        mTvLogin.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvLogin.setPaintFlags(mTvLogin.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public void setClickListner(View.OnClickListener onclick) {
@@ -88,7 +88,7 @@ public class ForgotActivity extends SixtysiffActivity implements View.OnClickLis
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage(progressText);
         // In spinner style the max is not shown. The dialog cannot be cancelled, so it stays until
-        // a callback hides it.
+        // a callback closes it.
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setMax(max);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -151,7 +151,7 @@ public class ForgotActivity extends SixtysiffActivity implements View.OnClickLis
 
     public void onFailure(String retrofitError) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         // The cast holds because mContext is this activity.
         new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration((short) 2000).show();
     }
@@ -159,7 +159,7 @@ public class ForgotActivity extends SixtysiffActivity implements View.OnClickLis
     @Override
     public void onSuccess(ServerResponse response) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         if (response.getRequestCode() == 10004) {
             RequestResponse requestResponse = (RequestResponse) response;
             // Error code 0 means the email was sent. Any other code shows the server's message

@@ -123,7 +123,7 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
     }
 
     /**
-     * Not cancelable, so the dialog stays up until onSuccess or onFailure hides it.
+     * Not cancelable, so the dialog stays up until onSuccess or onFailure closes it.
      */
     private void showProgressDialog(String message, int max) {
         mProgressDialog = new ProgressDialog(mContext);
@@ -244,7 +244,7 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
 
     public void onFailure(String error) {
         if(mProgressDialog!=null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         // The cast needs mContext to be an Activity. onCreate sets it to this. Success messages
         // are shown through here too.
         new SnackBar.Builder((Activity) mContext).withMessage(error).withDuration((short) 2000).show();
@@ -253,7 +253,7 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
     @Override
     public void onSuccess(ServerResponse serverResponse) {
         if(mProgressDialog!=null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         // Each branch casts to the response type enqueued with that code, so a new request code
         // needs its own branch and cast.
         if(serverResponse.getRequestCode()==10003) {
@@ -279,7 +279,7 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
         if(serverResponse.getRequestCode()==10008){
             RequestResponse response = (RequestResponse) serverResponse;
             if(response.getSvMeta().getSvErrorCode()==0){
-                // The success message goes through onFailure only to hide the dialog and show a
+                // The success message goes through onFailure only to close the dialog and show a
                 // snackbar.
                 onFailure("Scanned code is verified!");
             }else{

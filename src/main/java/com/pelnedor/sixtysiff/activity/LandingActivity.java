@@ -87,8 +87,8 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
         mRlTwitter = (RelativeLayout) findViewById(R.id.rl_twitter);
         mTvFb = (TextView) findViewById(R.id.tv_fb);
         twitterLoginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
-        mTvFb.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvTwitter.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvFb.setPaintFlags(mTvFb.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTvTwitter.setPaintFlags(mTvTwitter.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public void setClickListner(View.OnClickListener onclick) {
@@ -261,14 +261,14 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
 
     public void onFailure(String error) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         new SnackBar.Builder((Activity) mContext).withMessage(error).withDuration((short) 2000).show();
     }
 
     @Override
     public void onSuccess(ServerResponse serverResponse) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         if (serverResponse.getRequestCode() == 10000) {
             LoginResponse response = (LoginResponse) serverResponse;
             // Every value is stored before navigating, because Home reads "is_admin" and "token"

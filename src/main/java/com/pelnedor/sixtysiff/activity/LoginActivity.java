@@ -142,7 +142,7 @@ public class LoginActivity extends SixtysiffActivity implements
 
     public void onFailure(String retrofitError) {
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
         new SnackBar.Builder((Activity) mContext).withMessage(retrofitError)
                 .withDuration((short) 2000).show();
@@ -151,7 +151,7 @@ public class LoginActivity extends SixtysiffActivity implements
     @Override
     public void onSuccess(ServerResponse response) {
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
         if (response.getRequestCode() == 10000) { // login api
 
@@ -163,8 +163,8 @@ public class LoginActivity extends SixtysiffActivity implements
                         .getSvFirstName() + " "
                         + loginResponse.getSvResult().getSvLastName(),
                         "username");
-                AppPreference.saveValue(this, mEtPassword.getText()
-                        .toString(), "password");
+                AppPreference.saveValue(this, AppUtil.hashPassword(mEtPassword.getText()
+                        .toString()), "password");
                 AppPreference.saveValue(this, loginResponse.getSvResult()
                         .getSvAccessToken(), "token");
                 AppPreference.saveValue(this, loginResponse.getSvResult()

@@ -162,7 +162,7 @@ public class SettingsActivity extends SixtysiffActivity
 
     /**
      * The spinner style shows no progress bar, so max and indeterminate have no visible effect.
-     * Making it non-cancelable blocks input until a response hides it. Each call replaces
+     * Making it non-cancelable blocks input until a response closes it. Each call replaces
      * mProgressDialog with a new dialog.
      */
     private void showProgressDialog(String message, int max) {
@@ -202,7 +202,7 @@ public class SettingsActivity extends SixtysiffActivity
     /***show Failure view*/
     public void onFailure(String message) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
 
         // Casts mContext to Activity; onCreate sets mContext to this activity.
         new SnackBar.Builder((Activity) mContext)
@@ -214,8 +214,8 @@ public class SettingsActivity extends SixtysiffActivity
     @Override
     public void onSuccess(ServerResponse response) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
-        // Replies with any other request code are ignored after the dialog is hidden.
+            mProgressDialog.dismiss();
+        // Replies with any other request code are ignored after the dialog is closed.
         if (response.getRequestCode() == 100021) {
             RequestResponse mResponse = (RequestResponse) response;
             // An error code of 0 means the server accepted the logout. Any other code shows the
@@ -229,7 +229,7 @@ public class SettingsActivity extends SixtysiffActivity
 
     @Override
     public void onFailure(ServerResponse response) {
-        // Transport-level failures go to the string overload, which hides the dialog and shows the
+        // Transport-level failures go to the string overload, which closes the dialog and shows the
         // message.
         onFailure(response.getMessage());
     }

@@ -90,8 +90,8 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
         intent = new Intent(mContext, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         startActivity(intent);
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
     public void verifyData() {
@@ -167,7 +167,7 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
 
     public void onFailure(String retrofitError) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         new SnackBar.Builder((Activity) mContext)
                 .withMessage(retrofitError)
                 .withDuration((short) 2000)
@@ -179,13 +179,13 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
     @Override
     public void onSuccess(ServerResponse response) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         if (response.getRequestCode() == 10000) {
             LoginResponse loginResponse = (LoginResponse) response;
             if (loginResponse.getSvMeta().getSvErrorCode() == 0) {
                 AppPreference.saveValue(this, loginResponse.getSvResult().getSvEmail(), "useremail");
                 AppPreference.saveValue(this, loginResponse.getSvResult().getSvFirstName() + " " + loginResponse.getSvResult().getSvLastName(), "username");
-                AppPreference.saveValue(this, mEtPassword.getText().toString(), "password");
+                AppPreference.saveValue(this, AppUtil.hashPassword(mEtPassword.getText().toString()), "password");
                 AppPreference.saveValue(this, loginResponse.getSvResult().getSvAccessToken(), "token");
                 AppPreference.saveData(this, true, "user_login");
                 AppPreference.saveValue(this, loginResponse.getSvResult().getSv_is_admin(), "is_admin");

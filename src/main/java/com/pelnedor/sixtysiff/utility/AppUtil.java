@@ -5,15 +5,22 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.Closeable;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
- * Keyboard, e-mail, bitmap and stream helpers.
+ * Keyboard, e-mail, password, bitmap and stream helpers.
  */
 public class AppUtil {
 
@@ -34,6 +41,35 @@ public class AppUtil {
 
 	public static boolean isEmailValid(String email) {
 		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	/**
+	 * A salted PBKDF2 hash of the password, as Base64 "salt:hash", so that the password itself is
+	 * never stored.
+	 */
+	public static String hashPassword(String password) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+	}
+
+	/**
+	 * True when the password is the one that hashPassword turned into the stored value.
+	 */
+	public static boolean matchesPassword(String password, String stored) {
+		if (stored == null) {
+			return false;
+		}
+		String[] parts = stored.split(":");
+		return MessageDigest.isEqual(Base64.decode(parts[1], Base64.NO_WRAP), pbkdf2(password, Base64.decode(parts[0], Base64.NO_WRAP)));
+	}
+
+	private static byte[] pbkdf2(String password, byte[] salt) {
+		try {
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
