@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,6 +79,18 @@ public abstract class AppTest {
 		click(signUp, R.id.btn_sign_up);
 		await(() -> next(signUp) != null);
 		return email;
+	}
+
+	/** Puts a file where the app saves its images (DCIM/60Siff), so that saving there fails; returns it. */
+	protected static File blockSaveFolder() throws IOException {
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "60Siff");
+		for (File saved : folder.listFiles() == null ? new File[0] : folder.listFiles()) {
+			saved.delete();
+		}
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		return folder;
 	}
 
 	/** Idles the main looper while the backend answers, until the condition holds. */

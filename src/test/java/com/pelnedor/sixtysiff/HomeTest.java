@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.pelnedor.sixtysiff.base.SixtysiffApplication;
 import com.pelnedor.sixtysiff.utility.AppPreference;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,8 +83,13 @@ public class HomeTest extends AppTest {
 		FollowUSActivity follow = start(FollowUSActivity.class);
 		click(follow, R.id.tv_snapcode);
 		SnapCodeActivity snap = awaitScreen(follow, SnapCodeActivity.class);
+		// A save that fails (a file stands where the folder goes) says so and the screen stays.
+		File folder = blockSaveFolder();
 		click(snap, R.id.iv_save);
-		File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "60Siff/image.png");
+		assertEquals("Error saving image", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete());
+		click(snap, R.id.iv_save);
+		File png = new File(folder, "image.png");
 		byte[] head = new byte[4];
 		try (FileInputStream in = new FileInputStream(png)) {
 			assertEquals(4, in.read(head));

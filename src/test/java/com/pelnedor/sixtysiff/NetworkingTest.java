@@ -91,11 +91,26 @@ public class NetworkingTest extends AppTest {
 	 * when the screen started loading another page (checked before any answer can arrive).
 	 */
 	private static boolean scrollToEnd(Activity activity, ListView list) {
-		list.setSelection(list.getCount() - 1);
+		return scrollTo(activity, list, list.getCount() - 1);
+	}
+
+	private static boolean scrollTo(Activity activity, ListView list, int position) {
+		list.setSelection(position);
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		return activity.findViewById(R.id.ui_more_loading).getVisibility() == View.VISIBLE;
+	}
+
+	/** A load-more that the server refuses is asked for again once the list is scrolled up and down. */
+	private void refusedPageIsAskedAgain(Activity screen, ListView list) {
+		String token = AppPreference.getValue(app, "token");
+		AppPreference.saveValue(app, "expired", "token");
+		assertTrue(scrollToEnd(screen, list));
+		await(() -> screen.findViewById(R.id.ui_more_loading).getVisibility() == View.GONE);
+		AppPreference.saveValue(app, token, "token");
+		assertFalse(scrollTo(screen, list, 0));
+		assertTrue(scrollToEnd(screen, list));
 	}
 
 	@Test
@@ -106,7 +121,7 @@ public class NetworkingTest extends AppTest {
 		AttendeesActivity screen = awaitScreen(home, AttendeesActivity.class);
 		ListView list = list(screen, R.id.lv_attendees);
 		await(() -> list.getCount() == 10);
-		assertTrue(scrollToEnd(screen, list));
+		refusedPageIsAskedAgain(screen, list);
 		await(() -> list.getCount() > 10);
 
 		// The filter: "All" first, then the professions; a pick starts again from page 0.
@@ -147,6 +162,31 @@ public class NetworkingTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(thread, ((Sv_attendees) awaitScreen(screen, ChatActivity.class).getIntent()
 				.getSerializableExtra(AppBundles.ATTENDEES.getKey())).getSv_thread_id());
+
+		// A chat opened with no thread starts one with its first message.
+		Sv_attendees stu = new Sv_attendees();
+		stu.setSv_id(ATTENDEES.get(20)[0]);
+		ChatActivity fresh = start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra(AppBundles.ATTENDEES.getKey(), stu));
+		type(fresh, R.id.et_comment, "First words");
+		click(fresh, R.id.iv_img_send);
+		assertEquals(1, list(fresh, R.id.list_msg).getCount());
+		String token = AppPreference.getValue(app, "token");
+		await(() -> "First words".equals(lastMessage(token, stu.getSv_id())));
+	}
+
+	/** The last message between the holder of the token and the user, or "" when they have no thread. */
+	private static String lastMessage(String token, String userId) {
+		try {
+			for (Sv_attendees a : api().getMessages("get_all_conversations", token, "0").execute().body().getSv_result().getSv_attendees()) {
+				if (a.getSv_id().equals(userId)) {
+					List<Sv_messages> messages = conversation(token, a.getSv_thread_id());
+					return messages.get(messages.size() - 1).getSv_message();
+				}
+			}
+			return "";
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Test
@@ -209,7 +249,7 @@ public class NetworkingTest extends AppTest {
 		MessagesActivity screen = awaitScreen(home, MessagesActivity.class);
 		ListView list = list(screen, R.id.lv_messages);
 		await(() -> list.getCount() == 10);
-		assertTrue(scrollToEnd(screen, list));
+		refusedPageIsAskedAgain(screen, list);
 		await(() -> list.getCount() == 20);
 		assertFalse(scrollToEnd(screen, list));
 		assertEquals("Sound 0", row(list, 19).getSv_name());

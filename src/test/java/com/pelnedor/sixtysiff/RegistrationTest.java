@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,8 +34,11 @@ import com.pelnedor.sixtysiff.network.NetworkUtility;
 import com.pelnedor.sixtysiff.utility.AppPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -82,8 +84,13 @@ public class RegistrationTest extends AppTest {
 		RegistrationCodeActivity code = awaitScreen(home, RegistrationCodeActivity.class);
 		ImageView qr = (ImageView) code.findViewById(R.id.iv_code);
 		await(() -> qr.getDrawable() instanceof BitmapDrawable);
+		// A save that fails (a file stands where the folder goes) says so and the screen stays.
+		File folder = blockSaveFolder();
 		click(code, R.id.btn_save);
-		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "60Siff/registration code.png");
+		assertEquals("Error saving code", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete());
+		click(code, R.id.btn_save);
+		File saved = new File(folder, "registration code.png");
 		BufferedImage img = ImageIO.read(saved);
 		int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
 		RGBLuminanceSource src = new RGBLuminanceSource(img.getWidth(), img.getHeight(), px);
@@ -94,19 +101,23 @@ public class RegistrationTest extends AppTest {
 	@Test
 	public void formRegistersPickedSessionsOccupationAndPhoto() throws Exception {
 		signUp("Reg", "Form", uniqueEmail("form"));
-		RegistrationFormActivity form = start(RegistrationFormActivity.class);
-		await(() -> shows(form, "Industry Days Registration"));
-		assertTrue(shows(form, "Festival Hall, 1 Harbour Road"));
+		ActivityController<RegistrationFormActivity> started = Robolectric.buildActivity(RegistrationFormActivity.class,
+				new Intent(app, RegistrationFormActivity.class)).setup();
+		RegistrationFormActivity first = started.get();
+		await(() -> shows(first, "Industry Days Registration"));
+		assertTrue(shows(first, "Festival Hall, 1 Harbour Road"));
 
-		ListView days = (ListView) form.findViewById(R.id.lv_sessions);
-		days.performItemClick(null, 0, 0);
-		SessionDayActivity day = awaitScreen(form, SessionDayActivity.class);
+		((ListView) first.findViewById(R.id.lv_sessions)).performItemClick(null, 0, 0);
+		SessionDayActivity day = awaitScreen(first, SessionDayActivity.class);
 		ListView sessions = (ListView) day.findViewById(R.id.lv_sessions);
 		sessions.performItemClick(null, 0, 0);
 		sessions.performItemClick(null, 2, 0);
 		click(day, R.id.tv_done);
-		shadowOf(form).receiveResult(day.getIntent(), shadowOf(day).getResultCode(), shadowOf(day).getResultIntent());
+		shadowOf(first).receiveResult(day.getIntent(), shadowOf(day).getResultCode(), shadowOf(day).getResultIntent());
+		// The ticked sessions outlive a recreation of the screen.
+		RegistrationFormActivity form = started.recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		ListView days = (ListView) form.findViewById(R.id.lv_sessions);
 		assertTrue(shows(form, "Meet the jury"));
 		// A real tap on the day's row, over its ticked sessions, opens the day again.
 		tap(days, days.getChildAt(0).findViewById(R.id.lv_sessions));
@@ -128,9 +139,12 @@ public class RegistrationTest extends AppTest {
 		type(form, R.id.et_organization, "Harbour Films");
 		type(form, R.id.et_contact_number, "555 0100");
 		click(form, R.id.btn_register);
-		MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
-		assertEquals("You have not selected any  Saturday. Do you want to continue", warning.getContentView().getText().toString());
-		warning.getActionButton(DialogAction.POSITIVE).performClick();
+		// The days left empty are asked about one at a time.
+		for (String weekDay : new String[] { "Saturday", "Sunday" }) {
+			MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+			assertEquals("You have not selected any " + weekDay + ". Do you want to continue", warning.getContentView().getText().toString());
+			warning.getActionButton(DialogAction.POSITIVE).performClick();
+		}
 		awaitScreen(form, RegistrationCodeActivity.class);
 		assertEquals(serverCode(), AppPreference.getValue(app, "registration_token"));
 	}

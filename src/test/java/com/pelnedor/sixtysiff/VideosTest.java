@@ -13,6 +13,7 @@ import com.pelnedor.sixtysiff.activity.HomeActivity;
 import com.pelnedor.sixtysiff.activity.WatchVideosActivity;
 import com.pelnedor.sixtysiff.activity.YouTubePlayerFragmentActivity;
 import com.pelnedor.sixtysiff.utility.AppBundles;
+import com.pelnedor.sixtysiff.utility.AppPreference;
 
 import org.junit.Test;
 
@@ -33,6 +34,13 @@ public class VideosTest extends AppTest {
 		ListView list = (ListView) videos.findViewById(R.id.lv_videos);
 		await(() -> list.getCount() == 10);
 
+		// A load-more that the server refuses is asked for again once the list is scrolled up and down.
+		String token = AppPreference.getValue(app, "token");
+		AppPreference.saveValue(app, "expired", "token");
+		scrollTo(list, 9);
+		await(() -> videos.findViewById(R.id.ui_more_loading).getVisibility() == View.GONE);
+		AppPreference.saveValue(app, token, "token");
+		scrollTo(list, 0);
 		scrollTo(list, 9);
 		await(() -> list.getCount() == 20);
 		scrollTo(list, 19);

@@ -193,6 +193,10 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, final int visibleItemCount, int totalItemCount) {
                 final int lastVisibleItem = firstVisibleItem + visibleItemCount;
+                // After a failed page, scrolling up from the end lets the same threshold ask for it again.
+                if (lastVisibleItem < previousTotal) {
+                    previousTotal = pagination * VISIBLE_LIST_ITEMS;
+                }
                 // The flag is set in getAttendeesFilter and cleared in onSuccess and onFailure, so
                 // scroll events never start a second page while one is pending.
                 if (!isRequestIsInProgress) {
@@ -366,7 +370,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
             mSwipeLayout.setRefreshing(false);
 
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
 
         new SnackBar.Builder(((Activity) mContext))
                 .withMessage(msg)
@@ -384,7 +388,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
             mSwipeLayout.setRefreshing(false);
 
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
 
 
 
@@ -444,6 +448,10 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
             } else {
                 // The list is redrawn with whatever it holds before the error message is shown.
                 handler.sendEmptyMessage(UPDATE_UI);
+                // A failed load-more takes its page back, to be asked for again (see onScroll).
+                if (pagination > 0) {
+                    pagination--;
+                }
                 onFailure(requestResponse.getSv_meta().getSv_message());
             }
         }
@@ -452,6 +460,10 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
 
     @Override
     public void onFailure(ServerResponse response) {
+        // A failed load-more takes its page back, to be asked for again (see onScroll).
+        if (response.getRequestCode() == 100010 && pagination > 0) {
+            pagination--;
+        }
         onFailure(response.getMessage());
     }
 

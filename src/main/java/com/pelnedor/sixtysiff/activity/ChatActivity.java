@@ -112,7 +112,7 @@ public class ChatActivity extends SixtysiffActivity implements
 		String maxLength = "160";
 		limit = maxLength != null && !maxLength.equalsIgnoreCase("") ? Integer
 				.parseInt(maxLength) : 160;
-		mTvChars.setText("0/" + maxLength);
+		mTvChars.setText(maxLength + "/" + maxLength);
 
 		setEditTextMaxLength(limit);
 
@@ -256,7 +256,7 @@ public class ChatActivity extends SixtysiffActivity implements
 			mEtMessage.requestFocus();
 		} else {
 
-			if (messageViewResponse != null && contactId != null) {
+			if (contactId != null) {
 				addMessage(
 						mEtMessage.getText().toString(),
 						threadId,
@@ -342,7 +342,8 @@ public class ChatActivity extends SixtysiffActivity implements
 		map.put("sv_access_token", AppPreference.getValue(this, "token"));
 		map.put("sv_contact_id",contactId);
 		map.put("sv_message", msg);
-		map.put("sv_thread_id",threadId);
+		// An empty thread id starts a new thread; its id comes back in the reply.
+		map.put("sv_thread_id", threadId != null ? threadId : "");
 		/* Create object of service and pass params */
 		ApiService service = SixtysiffApplication.getRestClient()
 				.getApiService();
@@ -410,6 +411,11 @@ public class ChatActivity extends SixtysiffActivity implements
 
 	@Override
 	public void onFailure(ServerResponse msg) {
+		if (msg.getRequestCode() == 100011) {
+			/** Remove the message that was not sent */
+			mData.remove(mData.size() - 1);
+			handler.sendEmptyMessage(UPDATE_UI);
+		}
 		onFailure(msg.getMessage());
 	}
 

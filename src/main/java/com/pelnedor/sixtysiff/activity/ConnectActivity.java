@@ -135,7 +135,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
 
     /**
      * In spinner style the max is not displayed. The dialog cannot be cancelled, so it stays up
-     * until onSuccess or onFailure hides it.
+     * until onSuccess or onFailure closes it.
      */
     private void showProgressDialog(String progressText, int max) {
 
@@ -190,7 +190,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
 
     public void onFailure(String retrofitError) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         // The cast holds because mContext is this activity. The message shows for 2000 ms.
         new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration((short) 2000).show();
     }
@@ -198,7 +198,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
     @Override
     public void onSuccess(ServerResponse response) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         if (response.getRequestCode() == 100011) {
             ConnectResponse requestResponse = (ConnectResponse) response;
             // Error code 0 means success. Any other code shows the server's message through
@@ -226,7 +226,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
 
     @Override
     public void onFailure(ServerResponse response) {
-        // Server-side failures go through the same dialog-hide and snackbar path.
+        // Server-side failures go through the same dialog-close and snackbar path.
         onFailure(response.getMessage());
 
     }

@@ -199,6 +199,10 @@ public class MessagesActivity extends SixtysiffActivity implements
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
+                // After a failed page, scrolling up from the end lets the same threshold ask for it again.
+                if (lastInScreen < previousTotal) {
+                    previousTotal = pagination * VISIBLE_LIST_ITEMS;
+                }
 
                 // Load the next page once a full page of items has been scrolled into view
                 int hasCompletedItem = (lastInScreen % VISIBLE_LIST_ITEMS);
@@ -245,7 +249,7 @@ public class MessagesActivity extends SixtysiffActivity implements
             mSwipeRefreshLayout.setRefreshing(false);
         }
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
         showProgress(false, false);
         if (response.getRequestCode() == 100013) {
@@ -276,12 +280,16 @@ public class MessagesActivity extends SixtysiffActivity implements
 
     public void onFailure(String retrofitError) {
         isRequestIsInProgress = false;
+        // A failed load-more takes its page back, to be asked for again (see onScroll).
+        if (pagination > 0) {
+            pagination--;
+        }
         showProgress(false, false);
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
         new SnackBar.Builder((Activity) mContext).withMessage(retrofitError)
                 .withDuration((short) 2000).show();

@@ -20,6 +20,8 @@ import com.pelnedor.sixtysiff.R;
 import com.pelnedor.sixtysiff.base.SixtysiffActivity;
 import com.pelnedor.sixtysiff.base.SixtysiffApplication;
 import com.pelnedor.sixtysiff.utility.AppPreference;
+import com.pelnedor.sixtysiff.utility.AppUtil;
+import com.pelnedor.sixtysiff.utility.DebugHelper;
 import com.pelnedor.sixtysiff.utility.UtilityImageLoader;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import java.io.FileOutputStream;
 public class RegistrationCodeActivity extends SixtysiffActivity implements
         View.OnClickListener {
 
-    private static final String[] SCAN_TYPES = {"image/jpeg", "video/mp4"};
+    private static final String[] SCAN_TYPES = {"image/png", "video/mp4"};
     private String ACTIVITY_TITLE = "Registration Code";
     private ImageView mIvBack;
     private ImageView mIvHome;
@@ -106,16 +108,17 @@ public class RegistrationCodeActivity extends SixtysiffActivity implements
     }
 
     public void saveCode() {
-        Bitmap bm = ((BitmapDrawable) mIvCode.getDrawable()).getBitmap();
-
         File dirfile = new File(
                 Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "60Siff");
         dirfile.mkdirs();
         File f = new File(dirfile, "registration code.png");
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream = new FileOutputStream(f);
+            // Inside the try, so a code that has not loaded yet gives the error toast.
+            Bitmap bm = ((BitmapDrawable) mIvCode.getDrawable()).getBitmap();
+            outStream = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
@@ -130,10 +133,11 @@ public class RegistrationCodeActivity extends SixtysiffActivity implements
                     SCAN_TYPES,
                     null);
         } catch (Exception e) {
+            AppUtil.close(outStream);
             Toast.makeText(RegistrationCodeActivity.this,
                     "Error saving code", Toast.LENGTH_SHORT)
                     .show();
-            throw new RuntimeException(e);
+            DebugHelper.printException(e);
         }
     }
 

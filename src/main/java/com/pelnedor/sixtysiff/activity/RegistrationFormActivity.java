@@ -122,8 +122,8 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		onItemClickListener(this);
 		setClickListner(this);
 		hideActionBar();
-		// A restored bundle rebuilds the screen from saved state without calling the server. Only
-		// a fresh start fetches the session list.
+		// A restored bundle rebuilds the screen from saved state, calling the server only when the
+		// session list had not come yet. A fresh start fetches it.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.isEmpty())
 				Log.i("Reg Form", "Can't restore state because bundle is empty.");
@@ -141,6 +141,8 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
         // The session rows are saved with the form text, so the selection state inside them
         // survives recreation.
         outState.putSerializable(AppBundles.SESSION_LIST.getKey(), mData);
+        outState.putSerializable("selected_ids", selectedIds);
+        outState.putInt("position", position);
         outState.putString("occupation_id", occupation_id);
 		// The path is stored only when an image was picked, so on restore getString returns null
 		// and no preview is decoded.
@@ -162,6 +164,8 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 
 	public void setData(Bundle savedInstanceState) {
         mData = (ArrayList<Object>) savedInstanceState.getSerializable(AppBundles.SESSION_LIST.getKey());
+        selectedIds = (HashMap<String, ArrayList<String>>) savedInstanceState.getSerializable("selected_ids");
+        position = savedInstanceState.getInt("position");
         occupation_id = savedInstanceState.getString("occupation_id");
         path = savedInstanceState.getString("path");
         mEtContact.setText(savedInstanceState.getString("contact"));
@@ -181,8 +185,11 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
         }
 
         // The adapter is rebuilt through the handler, the same route used after a fresh
-        // session-list load.
-        handler.sendEmptyMessage(UPDATE_UI);
+        // session-list load. A list that had not come before the recreation is fetched.
+        if (mData != null)
+            handler.sendEmptyMessage(UPDATE_UI);
+        else
+            getSessionList();
     }
 
 	public void initComponents() {
@@ -321,9 +328,8 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 
 							int i = 0;
 							boolean isAllChecked = true;
-							// Each day that has sessions but no entry in selectedIds raises a
-							// warning. When several days are missing, currWarningDay ends up
-							// holding the title of the last one found.
+							// The first day that has sessions but no entry in selectedIds raises a
+							// warning and stops the search; a Yes reruns it for the next such day.
 							for ( i = 0; i <  mData.size(); i++) {
 								if (!selectedIds.containsKey(((SessionListResponse.SessionsList) mData.get(i)).getSv_title())) {
 									if (((SessionListResponse.SessionsList) mData.get(i)).getSessions() != null && ((SessionListResponse.SessionsList) mData.get(i)).getSessions().size() > 0) {
@@ -331,15 +337,15 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 										currWarningDay = ((SessionListResponse.SessionsList) mData.get(i)).getSv_title();
 										String weakDay;
 										if ((((SessionListResponse.SessionsList) mData.get(i)).getSv_title() != null && ((SessionListResponse.SessionsList) mData.get(i)).getSv_title()
-												.contains("the"))) {
+												.contains(" the "))) {
 
-											// The day name is the text after the first "the" in
-											// the title, e.g. "Sessions on the Monday" gives "
-											// Monday".
-											weakDay = ((SessionListResponse.SessionsList) mData.get(i)).getSv_title().split("the")[1];
+											// The day name is the text after the first word "the" in
+											// the title, e.g. "Sessions on the Monday" gives "Monday".
+											weakDay = ((SessionListResponse.SessionsList) mData.get(i)).getSv_title().split(" the ", 2)[1];
 										} else weakDay = "session(s) for Day " + (i + 1);
 										showWarning("You have not selected any " + weakDay + ". Do you want to continue");
 										isAllChecked = false;
+										break;
 
 									}
 								}
@@ -535,7 +541,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 
 	public void onFailure(String jsonArray) {
 		if (mProgressDialog != null)
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 		showHeaderProgress(false);
 
 		new SnackBar.Builder((Activity) mContext).withMessage(jsonArray).withDuration((short) 2000).show();
@@ -546,7 +552,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
     public void onSuccess(ServerResponse response) {
 
 		if (mProgressDialog != null)
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 		showHeaderProgress(false);
 		// Request codes route the reply: 10006 is the occupation list, 10005 the session list and
 		// 10007 the registration.
@@ -617,7 +623,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 						&& !(mResponseModel.getSv_result().getSv_uuid().equalsIgnoreCase(""))) {
 					// The returned uuid is stored as "registration_token" before moving on. An
 					// empty or null uuid with error code 0 leaves the user on this screen with the
-					// progress hidden.
+					// progress closed.
 					AppPreference.saveValue(this, mResponseModel.getSv_result().getSv_uuid(), "registration_token");
 					Intent mIntent = new Intent(this, RegistrationCodeActivity.class);
 					startActivity(mIntent);
@@ -822,7 +828,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	}
 
 	/**
-	 * Upload progress callbacks only update or hide the shared progress dialog. Success and
+	 * Upload progress callbacks only update or close the shared progress dialog. Success and
 	 * failure are handled by the activity's RestCallback handlers.
 	 */
 	public class SendFileTask extends AsyncTask<Void, Integer, Boolean> implements ProgressRequestBody.UploadCallbacks {
@@ -884,7 +890,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		@Override
 		public void onError() {
 			if (mProgressDialog != null) {
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 			}
 
 		}
@@ -892,7 +898,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		@Override
 		public void onFinish() {
 			if (mProgressDialog != null) {
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 			}
 
 		}

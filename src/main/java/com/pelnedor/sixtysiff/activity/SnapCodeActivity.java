@@ -15,6 +15,8 @@ import android.widget.Toast;
 import com.pelnedor.sixtysiff.R;
 import com.pelnedor.sixtysiff.base.SixtysiffActivity;
 import com.pelnedor.sixtysiff.utility.AppPreference;
+import com.pelnedor.sixtysiff.utility.AppUtil;
+import com.pelnedor.sixtysiff.utility.DebugHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +29,7 @@ public class SnapCodeActivity extends SixtysiffActivity implements View.OnClickL
 	private ProgressDialog mProgressDialog;
 
 		private String ACTIVITY_TITLE = "SnapCode";
-	private static final String[] SCAN_TYPES = {"image/jpeg", "video/mp4"};
+	private static final String[] SCAN_TYPES = {"image/png", "video/mp4"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, this, ACTIVITY_TITLE);
@@ -83,16 +85,18 @@ public class SnapCodeActivity extends SixtysiffActivity implements View.OnClickL
 		File dirfile = new File ( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "60Siff");
 		dirfile.mkdirs();
 		File f = new File(dirfile, "image.png");
+		FileOutputStream outStream = null;
 		try {
-			FileOutputStream outStream = new FileOutputStream(f);
+			outStream = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
 			outStream.close();
 			Toast.makeText(this, "Image Saved", Toast.LENGTH_SHORT).show();
 			MediaScannerConnection.scanFile(this, new String[] {f.getAbsolutePath()}, SCAN_TYPES, null);
 		} catch (Exception e) {
+			AppUtil.close(outStream);
 			Toast.makeText(this, "Error saving image", Toast.LENGTH_SHORT).show();
-			throw new RuntimeException(e);
+			DebugHelper.printException(e);
 		}
 	}
 	

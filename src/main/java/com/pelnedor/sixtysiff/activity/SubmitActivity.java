@@ -202,7 +202,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
         }else {
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         }
-        // The dialog can't be dismissed by the user; only the hide calls in onFailure and
+        // The dialog can't be dismissed by the user; only the dismiss calls in onFailure and
         // onSuccess remove it.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -349,7 +349,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
             Log.e(TAG, String.format("%02X ", responseBody[i]));
         }
 
-        // onFailure is used here only to hide any progress dialog and show the message in a
+        // onFailure is used here only to close any progress dialog and show the message in a
         // snackbar.
         onFailure("Submission is successfull!");
 
@@ -409,11 +409,11 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
 
     }
 
-    /*Function to hide the progress dialog and show a message*/
+    /*Function to close the progress dialog and show a message*/
     public void onFailure(String retrofitError) {
 
         if(mProgressDialog!=null){
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
 
         new SnackBar.Builder((Activity) mContext)
@@ -428,14 +428,14 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
     public void onSuccess(com.pelnedor.sixtysiff.api.response.model.ServerResponse response) {
 
         if(mProgressDialog!=null){
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
 
         // Request codes match the ones passed to RestCallback in getCountries and addParams.
         if(response.getRequestCode() == 100015){
             CountriesResponse respons = (CountriesResponse) response;
             // An error code of 0 means success. If that success has a null result list, the dialog
-            // is already hidden and nothing else is shown.
+            // is already closed and nothing else is shown.
             if(respons.getSvMeta().getSvErrorCode()==0) {
                 if (respons.getSvResult() != null) {
                     // mData and arr are rebuilt together so their indexes stay aligned for the
@@ -456,7 +456,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
         if(response.getRequestCode() == 10002){
             RequestResponse respons = (RequestResponse) response;
             if(respons.getSvMeta().getSvErrorCode()==0) {
-                // The success message goes through onFailure, which hides the dialog and shows a
+                // The success message goes through onFailure, which closes the dialog and shows a
                 // snackbar.
                 onFailure("Submission is successfull!");
             }else{

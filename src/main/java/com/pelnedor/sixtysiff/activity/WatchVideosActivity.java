@@ -159,6 +159,10 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
                 // One past the last visible position, e.g. first 3 plus 7 visible gives 10, which
                 // passes the multiple-of-10 check.
                 int lastInScreen = firstVisibleItem + visibleItemCount;
+                // After a failed page, scrolling up from the end lets the same threshold ask for it again.
+                if (lastInScreen < previousTotal) {
+                    previousTotal = pagination * VISIBLE_LIST_ITEMS;
+                }
                 if (!isRequestIsInProgress && (lastInScreen) % VISIBLE_LIST_ITEMS == 0 && lastInScreen != 0) {
                     //Here to check that there total items is not equal to the previosTotal
                     if (previousTotal != (lastInScreen)
@@ -291,12 +295,16 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
      */
     public void onFailure(String message) {
         isRequestIsInProgress = false;
+        // A failed load-more takes its page back, to be asked for again (see onScroll).
+        if (pagination > 0) {
+            pagination--;
+        }
         showHeaderProgress(false);
         showProgress(false, false);
         if (mSwipeLayout != null)
             mSwipeLayout.setRefreshing(false);
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         new SnackBar.Builder(((Activity)mContext)).withMessage(message)
                 .withDuration((short) 2000)
                 .show();
@@ -310,7 +318,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
         if (mSwipeLayout != null)
             mSwipeLayout.setRefreshing(false);
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
 
         if (mResponse.getRequestCode() == 10001) {
             VideosResponse videosResponse = (VideosResponse) mResponse;
