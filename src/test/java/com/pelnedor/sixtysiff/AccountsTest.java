@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2-J6: sign up, log in, forgot password, Facebook and Twitter sign-in, all from Landing. */
+/** Sign up, log in, forgot password, Facebook and Twitter sign-in, all from Landing. */
 public class AccountsTest extends AppTest {
 
 	/** Home opened as the new task root, and the signed-in user is stored. */

@@ -32,7 +32,7 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J7: the home menu, its unread badge, the static screens and the saved SnapCode. */
+/** The home menu, its unread badge, the static screens and the saved SnapCode. */
 public class HomeTest extends AppTest {
 
 	@Test

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-/** J13 networking, J14 connect, J15 chat, J16 messages. */
+/** Networking, connect, chat and messages. */
 public class NetworkingTest extends AppTest {
 
 	/** Attendees made once per JVM, {user id, token}: "Sound i" (Sound Designer, i < 20), then a Student. */

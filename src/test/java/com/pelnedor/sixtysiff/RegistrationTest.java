@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 
 import okhttp3.RequestBody;
 
-/** J10 registration code and J11 registration form. */
+/** The registration code and the registration form. */
 public class RegistrationTest extends AppTest {
 
 	/** Registers the signed-in user for session 1 straight through the API; returns the server's code. */

@@ -18,7 +18,7 @@ import com.pelnedor.sixtysiff.utility.AppPreference;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J12: an admin scans a registration code from Home. */
+/** An admin scans a registration code from Home. */
 public class ScanTest extends AppTest {
 
 	private static final String ADMIN = "admin@60siff.example";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J17: settings, from Home's settings icon. */
+/** Settings, from Home's settings icon. */
 public class SettingsTest extends AppTest {
 
 	private static SettingsActivity settings() {

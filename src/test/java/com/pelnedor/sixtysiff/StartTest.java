@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.io.File;
 import java.time.Duration;
 
-/** J1: the app starts; the README's start command runs this and prints the screen reached. */
+/** The app starts; the README's start command runs this and prints the screen reached. */
 public class StartTest extends AppTest {
 
 	private String reached() {

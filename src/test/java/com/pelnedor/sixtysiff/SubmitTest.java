@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J9: a film is submitted, without a video through Retrofit, with one through the upload service. */
+/** A film is submitted, without a video through Retrofit, with one through the upload service. */
 public class SubmitTest extends AppTest {
 
 	private static final String SUCCESS = "Submission is successfull!";

@@ -17,7 +17,7 @@ import com.pelnedor.sixtysiff.utility.AppPreference;
 
 import org.junit.Test;
 
-/** J8: Featured lists the videos 10 a page, loads more on scroll, refreshes and plays a row. */
+/** Featured lists the videos 10 a page, loads more on scroll, refreshes and plays a row. */
 public class VideosTest extends AppTest {
 
 	private static void scrollTo(ListView list, int position) {
