@@ -374,7 +374,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
 
         new SnackBar.Builder(((Activity) mContext))
                 .withMessage(msg)
-                .withDuration((short) 2000)
+                .withDuration(SnackBar.SHORT_SNACK)
                 .show();
     }
 

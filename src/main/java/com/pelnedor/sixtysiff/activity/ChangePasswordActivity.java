@@ -186,7 +186,7 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 			mProgressDialog.dismiss();
 		}
 		new SnackBar.Builder((Activity) mContext).withMessage(message)
-				.withDuration((short) 2000).show();
+				.withDuration(SnackBar.SHORT_SNACK).show();
 	}
 
 	@Override

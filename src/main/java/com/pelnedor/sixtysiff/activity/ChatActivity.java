@@ -33,6 +33,7 @@ import com.pelnedor.sixtysiff.network.RestCallback;
 import com.pelnedor.sixtysiff.network.ServerConnectListener;
 import com.pelnedor.sixtysiff.utility.ACache;
 import com.pelnedor.sixtysiff.utility.AppBundles;
+import com.pelnedor.sixtysiff.utility.AppConstants;
 import com.pelnedor.sixtysiff.utility.AppPreference;
 import com.pelnedor.sixtysiff.utility.AppUtil;
 
@@ -109,7 +110,7 @@ public class ChatActivity extends SixtysiffActivity implements
 		mAdapter = new ChatAdapter(mContext, mData);
 		mLvChat.setAdapter(mAdapter);
 		mLvChat.setStackFromBottom(true);
-		String maxLength = "160";
+		String maxLength = AppConstants.KEY_CHAR_LIMIT;
 		limit = maxLength != null && !maxLength.equalsIgnoreCase("") ? Integer
 				.parseInt(maxLength) : 160;
 		mTvChars.setText(maxLength + "/" + maxLength);
@@ -429,7 +430,7 @@ public class ChatActivity extends SixtysiffActivity implements
 			mSwipeLayout.setRefreshing(false);
 		}
 		new SnackBar.Builder((Activity) mContext).withMessage(message)
-				.withDuration((short) 2000).show();
+				.withDuration(SnackBar.SHORT_SNACK).show();
 
 	}
 

@@ -192,7 +192,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         // The cast holds because mContext is this activity. The message shows for 2000 ms.
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration((short) 2000).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
     public void onFailure(String retrofitError) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration((short) 2000).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

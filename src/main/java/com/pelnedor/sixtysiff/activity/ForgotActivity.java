@@ -153,7 +153,7 @@ public class ForgotActivity extends SixtysiffActivity implements View.OnClickLis
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         // The cast holds because mContext is this activity.
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration((short) 2000).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

@@ -169,10 +169,8 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 101 is handled as the storage request and 100 as the camera request, matching the
-        // permission named in each rationale check. An empty grantResults, as from an interrupted
-        // request, counts as a denial.
-        if (requestCode == 101) {
+        // An empty grantResults, as from an interrupted request, counts as a denial.
+        if (requestCode == PermissionUtility.ASK_PERMISSIONS_STORAGE) {
             if(grantResults.length <=0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 // Rationale is true after a plain denial. In that case the need is explained and
                 // the request retried on OK. Otherwise only a snackbar is shown.
@@ -193,7 +191,7 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
             }
         }
 
-        if (requestCode == 100) {
+        if (requestCode == PermissionUtility.ASK_PERMISSIONS_CAMERA) {
             if(grantResults.length <=0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     PermissionUtility.showMessageOKCancel(mContext,"You need to allow access to camera",
@@ -247,7 +245,7 @@ public class HomeActivity extends SixtysiffActivity implements View.OnClickListe
             mProgressDialog.dismiss();
         // The cast needs mContext to be an Activity. onCreate sets it to this. Success messages
         // are shown through here too.
-        new SnackBar.Builder((Activity) mContext).withMessage(error).withDuration((short) 2000).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(error).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

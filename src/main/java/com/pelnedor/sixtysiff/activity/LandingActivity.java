@@ -262,7 +262,7 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
     public void onFailure(String error) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
-        new SnackBar.Builder((Activity) mContext).withMessage(error).withDuration((short) 2000).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(error).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override
@@ -298,8 +298,8 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results under request code 103 get only the super handling.
-        if (requestCode != 103) {
+        // Results under ASK_PERMISSIONS get only the super handling.
+        if (requestCode != PermissionUtility.ASK_PERMISSIONS) {
             // Only RESULT_OK under code 110 is treated as Facebook. Any other result, including a
             // cancelled Facebook login, goes to the Twitter button, which acts on its own request
             // code.

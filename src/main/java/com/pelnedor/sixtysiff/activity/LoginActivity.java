@@ -145,7 +145,7 @@ public class LoginActivity extends SixtysiffActivity implements
             mProgressDialog.dismiss();
         }
         new SnackBar.Builder((Activity) mContext).withMessage(retrofitError)
-                .withDuration((short) 2000).show();
+                .withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

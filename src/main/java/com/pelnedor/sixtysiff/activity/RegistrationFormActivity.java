@@ -387,11 +387,11 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 							}
 						} else if (selectIdsArray == null || selectIdsArray.equalsIgnoreCase("")) {
 							new SnackBar.Builder((Activity) mContext).withMessage("You have not selected any sessions")
-									.withDuration((short) 2000).show();
+									.withDuration(SnackBar.SHORT_SNACK).show();
 						}
 
 					} else {
-						new SnackBar.Builder((Activity) mContext).withMessage("Please select an occupation first").withDuration((short) 2000)
+						new SnackBar.Builder((Activity) mContext).withMessage("Please select an occupation first").withDuration(SnackBar.SHORT_SNACK)
 								.show();
 					}
 				}
@@ -544,7 +544,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 			mProgressDialog.dismiss();
 		showHeaderProgress(false);
 
-		new SnackBar.Builder((Activity) mContext).withMessage(jsonArray).withDuration((short) 2000).show();
+		new SnackBar.Builder((Activity) mContext).withMessage(jsonArray).withDuration(SnackBar.SHORT_SNACK).show();
 
 	}
 
@@ -646,9 +646,9 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Code 103 reruns the permission chain after the user returns from the screen this code
+		// ASK_PERMISSIONS reruns the permission chain after the user returns from the screen it
 		// was started for.
-		if (requestCode == 103) {
+		if (requestCode == PermissionUtility.ASK_PERMISSIONS) {
 			checkCameraPermission();
 
 		}
@@ -705,7 +705,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 
 	public void checkCameraPermission() {
 		// Storage is checked before camera. The chooser opens only when both checks pass, and the
-		// permission results for 101 and 100 call back here to continue the chain.
+		// storage and camera permission results call back here to continue the chain.
 		if (permissionUtility.checkPermissionStorage())
 			if (permissionUtility.checkPermissionCamera()) {
 				showSelect();
@@ -717,8 +717,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// 101 is the storage request, matching the WRITE_EXTERNAL_STORAGE rationale below.
-		if (requestCode == 101) {
+		if (requestCode == PermissionUtility.ASK_PERMISSIONS_STORAGE) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				checkCameraPermission();
 			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -735,8 +734,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 			}
 		}
 
-		// 100 is the camera request, matching the CAMERA rationale below.
-		if (requestCode == 100) {
+		if (requestCode == PermissionUtility.ASK_PERMISSIONS_CAMERA) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				checkCameraPermission();
 			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {

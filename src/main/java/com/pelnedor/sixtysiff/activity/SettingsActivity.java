@@ -207,7 +207,7 @@ public class SettingsActivity extends SixtysiffActivity
         // Casts mContext to Activity; onCreate sets mContext to this activity.
         new SnackBar.Builder((Activity) mContext)
                 .withMessage(message)
-                .withDuration((short) 2000)
+                .withDuration(SnackBar.SHORT_SNACK)
                 .show();
     }
 

@@ -170,7 +170,7 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
             mProgressDialog.dismiss();
         new SnackBar.Builder((Activity) mContext)
                 .withMessage(retrofitError)
-                .withDuration((short) 2000)
+                .withDuration(SnackBar.SHORT_SNACK)
                 .show();
 
     }

@@ -86,7 +86,7 @@ public class SplashActivity extends SixtysiffActivity implements View.OnClickLis
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
+				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("hash key", something);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
@@ -157,7 +157,7 @@ public class SplashActivity extends SixtysiffActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 103){
+		if(requestCode == PermissionUtility.ASK_PERMISSIONS){
 			onAnimationFinish();
 		}
 	}
@@ -166,7 +166,7 @@ public class SplashActivity extends SixtysiffActivity implements View.OnClickLis
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		if(requestCode == 101){
+		if(requestCode == PermissionUtility.ASK_PERMISSIONS_STORAGE){
 
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -214,7 +214,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("video/*");
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> appList = pm.queryIntentActivities(intent, 0x00010000);
+        List<ResolveInfo> appList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (appList.size() > 0) {
             // This limit is only a hint to the picker. onActivityResult measures the chosen clip
             // again.
@@ -418,7 +418,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
 
         new SnackBar.Builder((Activity) mContext)
                 .withMessage(retrofitError)
-                .withDuration((short) 2000)
+                .withDuration(SnackBar.SHORT_SNACK)
                 .show();
 
     }

@@ -306,7 +306,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         new SnackBar.Builder(((Activity)mContext)).withMessage(message)
-                .withDuration((short) 2000)
+                .withDuration(SnackBar.SHORT_SNACK)
                 .show();
     }
 

@@ -10,6 +10,7 @@ import com.androidquery.AQuery;
 import com.pelnedor.sixtysiff.R;
 import com.pelnedor.sixtysiff.api.response.model.conversation.ConversationResponse;
 import com.pelnedor.sixtysiff.utility.AppPreference;
+import com.pelnedor.sixtysiff.utility.DateTimeUtil;
 import com.pelnedor.sixtysiff.utility.UtilityImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -106,7 +107,7 @@ public class ViewHolderChat extends BaseViewHolder {
 	// The timestamp is given in seconds, hence the conversion to milliseconds
 	public static String getFormattedDateFromTimestamp(long timestampInMilliSeconds) {
 	    Date date = new Date();
-	    date.setTime(timestampInMilliSeconds*1000);
+	    date.setTime(timestampInMilliSeconds * DateTimeUtil.SECOND);
 	    String formattedDate = new SimpleDateFormat("EEE, d MMM HH:mm").format(date);
 	    return formattedDate;
 	}

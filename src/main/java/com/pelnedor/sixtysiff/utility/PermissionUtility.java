@@ -78,7 +78,7 @@ public class PermissionUtility {
      */
     public void showSnakbarError(String msg) {
         new SnackBar.Builder((Activity) mContext).withMessage(msg).withActionMessage("Settings")
-                .withDuration((short) 0)
+                .withDuration(SnackBar.PERMANENT_SNACK)
                 .withOnClickListener(new SnackBar.OnMessageClickListener() {
                     @Override
                     public void onMessageClick(Parcelable parcelable) {
