@@ -206,7 +206,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
             if (requestResponse.getSv_meta().getSv_error_code() == 0) {
                 // The returned thread id is stored on the attendee so that the chat and the
                 // refreshed list continue the same thread.
-                data.setSv_thread_id(((ConnectResponse) response).getSv_result().getSv_thread_id());
+                data.setSv_thread_id(requestResponse.getSv_result().getSv_thread_id());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(AppBundles.ATTENDEES.getKey(), data);
                 // Tells attendee-list listeners to refresh using the updated attendee.

@@ -671,8 +671,8 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 						if (temp != null) {
 							ArrayList<String> mSessions = new ArrayList<>();
 							for (int i = 0; i < temp.getSessions().size(); i++) {
-								if (((SessionListResponse.Sessions) temp.getSessions().get(i)).isChecked())
-									mSessions.add(((SessionListResponse.Sessions) temp.getSessions().get(i)).getSv_id());
+								if (temp.getSessions().get(i).isChecked())
+									mSessions.add(temp.getSessions().get(i).getSv_id());
 							}
 							if (mSessions.size() > 0) {
 								selectedIds.put(temp.getSv_title(), mSessions);

@@ -220,7 +220,7 @@ public class SettingsActivity extends SixtysiffActivity
             RequestResponse mResponse = (RequestResponse) response;
             // An error code of 0 means the server accepted the logout. Any other code shows the
             // server message and keeps the local login data.
-            if (mResponse.getSvMeta().getSvErrorCode().intValue() == 0) {
+            if (mResponse.getSvMeta().getSvErrorCode() == 0) {
                 onLogout();
             } else
                 onFailure(mResponse.getSvMeta().getSvMessage());

@@ -503,7 +503,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
                     mp.release();
                     // Duration is in milliseconds and truncates to whole seconds, so 60999 ms
                     // gives 60 and passes, while 61000 ms gives 61 and is rejected.
-                    int seconds = (int)(duration / 1000);
+                    int seconds = duration / 1000;
                     if (seconds > 60){
                         mTvVideoSelected.setVisibility(View.GONE);
                         filePath = null;

@@ -39,8 +39,7 @@ public class ViewHolderSessionList extends BaseViewHolder {
 	}
 
 	/**
-	 * A null data or a null session list leaves the row unchanged. Every element of getSessions()
-	 * must be a Sessions, or the cast throws ClassCastException.
+	 * A null data or a null session list leaves the row unchanged.
 	 */
 	public void updateView(SessionListResponse.SessionsList data) {
 		if (data == null) {
@@ -51,8 +50,8 @@ public class ViewHolderSessionList extends BaseViewHolder {
 			// Only the checked sessions are listed
 			mSessions = new ArrayList<>();
 			for (int i = 0; i < data.getSessions().size(); i++) {
-				if (((SessionListResponse.Sessions) data.getSessions().get(i)).isChecked()) {
-					mSessions.add(((SessionListResponse.Sessions) data.getSessions().get(i)).getSv_name());
+				if (data.getSessions().get(i).isChecked()) {
+					mSessions.add(data.getSessions().get(i).getSv_name());
 				}
 			}
 			// A fresh adapter is built on each call, and the nested list is hidden when nothing is

@@ -68,6 +68,6 @@ public class Const {
 	/**
 	 * This holds 16; it is within byte range, so the sign is unaffected.
 	 */
-	public final static byte C_0x10      = (byte)0x10;
+	public final static byte C_0x10      = 0x10;
     
 }

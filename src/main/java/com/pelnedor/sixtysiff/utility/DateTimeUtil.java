@@ -104,7 +104,7 @@ public class DateTimeUtil {
     public static String getDurationStampInSecs(long totalTime) {
         // Milliseconds to seconds with one decimal place, for example 1260 gives "1.3 s". The
         // decimal separator follows the default locale.
-        double seconds = ((double) totalTime * 1.0) / 1000.0;
+        double seconds = (double) totalTime / SECOND;
 
         DecimalFormat df = new DecimalFormat(
                 "0.0");
@@ -117,7 +117,7 @@ public class DateTimeUtil {
      * Rounds up, so 1001 ms gives 2.
      */
     public static int getCeilDurationInSecs(long totalTime) {
-        double seconds = ((double) totalTime * 1.0) / 1000.0;
+        double seconds = (double) totalTime / SECOND;
         return (int) Math.ceil(seconds);
     }
 }
