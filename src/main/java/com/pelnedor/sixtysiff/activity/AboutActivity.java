@@ -47,8 +47,7 @@ public class AboutActivity extends SixtysiffActivity implements View.OnClickList
 	 * Home cannot return here.
 	 */
 	public void callIntentWithFlag() {
-		Intent intent = new Intent();
-		intent = new Intent(mContext, HomeActivity.class);
+		Intent intent = new Intent(mContext, HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
@@ -62,8 +61,7 @@ public class AboutActivity extends SixtysiffActivity implements View.OnClickList
 
 
 	public void hideActionBar() {
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.hide();
+		getSupportActionBar().hide();
 	}
 
 	/**

@@ -273,8 +273,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
 
 
     public void hideActionBar() {
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
     }
 
     public void setOrientation() {
@@ -328,8 +327,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
     }
 
     public void callIntentWithFlag() {
-        Intent intent = new Intent();
-        intent = new Intent(mContext, HomeActivity.class);
+        Intent intent = new Intent(mContext, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -226,8 +226,7 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 
 	/** Create a new intent. */
 	public void callIntentWithFlag(Class<?> cls) {
-		Intent mTabIntent = new Intent();
-		mTabIntent = new Intent(mContext, cls);
+		Intent mTabIntent = new Intent(mContext, cls);
 		mTabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);

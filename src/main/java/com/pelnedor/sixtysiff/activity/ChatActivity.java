@@ -319,8 +319,7 @@ public class ChatActivity extends SixtysiffActivity implements
 
 	/** Create a new intent. */
 	public void callIntentWithFlag() {
-		Intent mTabIntent = new Intent();
-		mTabIntent = new Intent(mContext, HomeActivity.class);
+		Intent mTabIntent = new Intent(mContext, HomeActivity.class);
 		mTabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);

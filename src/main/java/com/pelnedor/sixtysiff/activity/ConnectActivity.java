@@ -108,9 +108,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
      * setFlags replaces the whole flag set, so these three are the final flags.
      */
     public void callIntentWithFlag() {
-        Intent openHome;
-        openHome = new Intent();
-        openHome = new Intent(mContext, HomeActivity.class);
+        Intent openHome = new Intent(mContext, HomeActivity.class);
         openHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         openHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(openHome);
@@ -150,9 +148,8 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
 
     public void verifyData() {
         AppUtil.hideKeyBoard(mContext, mEtComment);
-        boolean error = false;
         // Only an exactly empty message is rejected. Whitespace-only text passes.
-        error = setErrorMsg(mEtComment, "Enter message");
+        boolean error = setErrorMsg(mEtComment, "Enter message");
 
         if (!error) {
             validate(data.getSv_id(), mEtComment.getText().toString(), data.getSv_thread_id());

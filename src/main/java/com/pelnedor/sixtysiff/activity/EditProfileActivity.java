@@ -76,9 +76,7 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
 
     /*To open Home Screen if logo is clicked*/
     public void callIntentWithFlag() {
-        Intent openHome;
-        openHome = new Intent();
-        openHome = new Intent(mContext, HomeActivity.class);
+        Intent openHome = new Intent(mContext, HomeActivity.class);
         openHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         openHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(openHome);

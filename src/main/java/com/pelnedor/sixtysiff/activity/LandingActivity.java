@@ -164,7 +164,6 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
      */
     public void login(final Result<TwitterSession> result) {
         final TwitterSession twitter = result.data;
-        String userName = twitter.getUserName();
 
         TwitterCore.getInstance().getApiClient();
 
@@ -220,8 +219,7 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
      * root, so Back from Home leaves the app.
      */
     public void callIntentWithFlag() {
-        Intent mIntent = new Intent();
-        mIntent = new Intent(mContext, HomeActivity.class);
+        Intent mIntent = new Intent(mContext, HomeActivity.class);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mIntent);

@@ -77,8 +77,7 @@ public class LoginActivity extends SixtysiffActivity implements
     }
 
     public void callIntentWithFlag() {
-        Intent i = new Intent();
-        i = new Intent(mContext, HomeActivity.class);
+        Intent i = new Intent(mContext, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP

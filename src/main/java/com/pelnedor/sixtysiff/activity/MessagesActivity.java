@@ -176,8 +176,7 @@ public class MessagesActivity extends SixtysiffActivity implements
     }
 
     public void callIntentWithFlag() {
-        Intent i = new Intent();
-        i = new Intent(mContext, HomeActivity.class);
+        Intent i = new Intent(mContext, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -205,9 +204,7 @@ public class MessagesActivity extends SixtysiffActivity implements
                 }
 
                 // Load the next page once a full page of items has been scrolled into view
-                int hasCompletedItem = (lastInScreen % VISIBLE_LIST_ITEMS);
-
-                if (!isRequestIsInProgress && hasCompletedItem == 0
+                if (!isRequestIsInProgress && lastInScreen % VISIBLE_LIST_ITEMS == 0
                         && lastInScreen != 0) {
                     if (previousTotal != lastInScreen && !isMore
                             && previousTotal < lastInScreen) {

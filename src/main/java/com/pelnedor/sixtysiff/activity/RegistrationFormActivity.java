@@ -235,8 +235,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	}
 
 	public void callIntentWithFlag() {
-		Intent mIntent = new Intent();
-		mIntent = new Intent(mContext, HomeActivity.class);
+		Intent mIntent = new Intent(mContext, HomeActivity.class);
 		// These flags clear the task so HomeActivity becomes its only activity. setFlags then
 		// replaces the flags with the same set.
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

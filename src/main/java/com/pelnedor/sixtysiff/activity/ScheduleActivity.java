@@ -49,8 +49,7 @@ public class ScheduleActivity extends SixtysiffActivity
     }
 
     public void callIntentWithFlag() {
-        Intent intent = new Intent();
-        intent = new Intent(mContext, HomeActivity.class);
+        Intent intent = new Intent(mContext, HomeActivity.class);
         // setFlags replaces every flag set by addFlags. The result starts HomeActivity in a fresh
         // task and clears the existing back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -66,8 +65,7 @@ public class ScheduleActivity extends SixtysiffActivity
 
     public void setOrientation(){
         // When "is_landscape" is true the screen is locked to landscape, otherwise to portrait.
-        boolean flag = AppPreference.getSavedData(mContext, "is_landscape");
-        if(flag)
+        if (AppPreference.getSavedData(mContext, "is_landscape"))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

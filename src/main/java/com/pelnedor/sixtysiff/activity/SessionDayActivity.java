@@ -107,10 +107,9 @@ public class SessionDayActivity extends SixtysiffActivity implements View.OnClic
     }
 
     public void callIntentWithFlag() {
-        Intent intent = new Intent();
         // setFlags replaces every flag set by addFlags. The result starts HomeActivity in a fresh
         // task and clears the existing back stack.
-        intent = new Intent(mContext, HomeActivity.class);
+        Intent intent = new Intent(mContext, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -123,8 +122,7 @@ public class SessionDayActivity extends SixtysiffActivity implements View.OnClic
     }
 
     public void setOrientation() {
-        boolean flag = AppPreference.getSavedData(mContext, "is_landscape");
-        if (flag)
+        if (AppPreference.getSavedData(mContext, "is_landscape"))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

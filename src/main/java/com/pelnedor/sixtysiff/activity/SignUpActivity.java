@@ -86,8 +86,7 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
     }
 
     public void callIntentWithFlag() {
-        Intent intent = new Intent();
-        intent = new Intent(mContext, HomeActivity.class);
+        Intent intent = new Intent(mContext, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -49,8 +49,7 @@ public class SnapCodeActivity extends SixtysiffActivity implements View.OnClickL
 	}
 
 	public void callIntentWithFlag(){
-		Intent intent = new Intent();
-		intent = new Intent(mContext,HomeActivity.class);
+		Intent intent = new Intent(mContext,HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
 				Intent.FLAG_ACTIVITY_CLEAR_TOP |
 				Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -86,8 +86,7 @@ public class SplashActivity extends SixtysiffActivity implements View.OnClickLis
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-				Log.e("hash key", something);
+				Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 			Log.e("name not found", e1.toString());

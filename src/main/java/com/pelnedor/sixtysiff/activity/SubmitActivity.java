@@ -140,8 +140,7 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
     /*Funtion to call new activity with flag*/
     public void callIntentWithFlag(){
 
-        Intent intent= new Intent();
-        intent = new Intent(mContext,HomeActivity.class);
+        Intent intent = new Intent(mContext,HomeActivity.class);
         // setFlags on the next line replaces these with the same set. NEW_TASK with CLEAR_TASK
         // empties the current task, so HomeActivity becomes the only activity and Back does not
         // return here.

@@ -81,18 +81,14 @@ public class DateTimeUtil {
             // Any diff from 3600 to 7199 s shows "1h ago".
             diffText = "1h ago";
         } else if (diff < (3600 * 24)) {
-            int divide = 3600;
-            int remain = 0;
-            // Rounds up: 7201 s gives "3h ago". remain adds nothing.
-            int hours = (int) Math.ceil((diff / (double) divide) + remain); // Converting to hours
+            // Rounds up: 7201 s gives "3h ago".
+            int hours = (int) Math.ceil(diff / 3600.0); // Converting to hours
             diffText = String.format("%dh ago", hours);
         } else if (diff < (86400 * 2)) { // Less than 2 days
             diffText = "1d ago";
         } else if (diff < (604800)) {
-            int divide = 86400;
-            int remain = 0;
             // Rounds up: 172801 s gives "3d ago".
-            int days = (int) Math.ceil((diff / (double) divide) + remain); // Converting to days
+            int days = (int) Math.ceil(diff / 86400.0); // Converting to days
             diffText = String.format("%dd ago", days);
         } else {
             Date date = new Date(notificationTime);
@@ -108,9 +104,7 @@ public class DateTimeUtil {
 
         DecimalFormat df = new DecimalFormat(
                 "0.0");
-        String formate = df.format(seconds);
-        formate = formate + " s";
-        return formate;
+        return df.format(seconds) + " s";
     }
 
     /**
