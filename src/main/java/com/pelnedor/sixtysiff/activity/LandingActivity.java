@@ -303,8 +303,8 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
             // code.
             if (resultCode == RESULT_OK && requestCode == FACEBOOK_ACTIVITY_RESULT_CODE) {
                 if (data != null) {
-                    String email = data.getStringExtra(com.pelnedor.sixtysiff.utility.AppBundles.EMAIL.getKey());
-                    String fbToken = data.getStringExtra(com.pelnedor.sixtysiff.utility.AppBundles.FB_TOKEN.getKey());
+                    String email = data.getStringExtra(AppBundles.EMAIL.getKey());
+                    String fbToken = data.getStringExtra(AppBundles.FB_TOKEN.getKey());
                     String name = data.getStringExtra(AppBundles.NAME.getKey());
                     String fname = "", lname = "";
                     // Same split rule as the Twitter path: first two words only, a single word

@@ -23,7 +23,7 @@ public class BaseAyncTask extends AsyncTask<Void, Void, Void> {
 		
 		if(listiner!=null)
 		{
-			listiner.onPreExecute();;
+			listiner.onPreExecute();
 		}
 	}
 	@Override
@@ -31,7 +31,7 @@ public class BaseAyncTask extends AsyncTask<Void, Void, Void> {
 		
 		if(listiner!=null)
 		{
-			listiner.doInBackground();;
+			listiner.doInBackground();
 		}
 		return null;
 	}
@@ -41,7 +41,7 @@ public class BaseAyncTask extends AsyncTask<Void, Void, Void> {
 		
 		if(listiner!=null)
 		{
-			listiner.onPostExecute();;
+			listiner.onPostExecute();
 		}
 		
 	}

@@ -139,11 +139,6 @@ public class SixtysiffActivity extends ActionBarActivity {
 	public void hideLeft(boolean shouldHide) {
 		if (mTvBack != null) {
 			mTvBack.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
-
-		}
-		
-		if (mTvBack != null) {
-			mTvBack.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
 		}
 	}
 
