@@ -120,7 +120,7 @@ public class AccountsTest extends AppTest {
 		IntentForResult fb = shadowOf(landing).getNextStartedActivityForResult();
 		assertSame(fb.intent, next(landing));
 		assertEquals(FBLoginActivity.class.getName(), fb.intent.getComponent().getClassName());
-		assertEquals(LandingActivity.FACEBOOK_ACTIVITY_RESULT_CODE, fb.requestCode);
+		assertEquals(LandingActivity.FACEBOOK_ACTIVITY_REQUEST_CODE, fb.requestCode);
 		String email = uniqueEmail("dee");
 		Intent data = new Intent().putExtra(AppBundles.EMAIL.getKey(), email)
 				.putExtra(AppBundles.FB_TOKEN.getKey(), "fb-token").putExtra(AppBundles.NAME.getKey(), "Dee Fox");

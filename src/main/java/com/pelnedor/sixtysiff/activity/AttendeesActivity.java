@@ -77,7 +77,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
     private final int ERROR = 2;
     private final int LIST_LOADMORE = 3;
 
-    private boolean isMore = true;
+    private boolean isLastPage = true;
 
     private String occupation_id = null;
     private String[] arr = null;
@@ -132,7 +132,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
             showNoResult(false);
             // Hides the list behind the full-screen loader until the first page arrives.
             showProgress(true,false);
-            isMore=true;
+            isLastPage=true;
             pagination = 0;
             previousTotal = 0;
             mData = new ArrayList<>();
@@ -204,7 +204,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
                     // of 10 beyond previousTotal, and only while the last-page flag is false. For
                     // example, with 10 rows, first=3 and visible=7 give 10, so page 1 is fetched
                     // and previousTotal becomes 10. The next request comes only at 20.
-                    if ((lastVisibleItem % VISIBLE_LIST_ITEMS == 0) && (lastVisibleItem != 0) && (previousTotal != lastVisibleItem) && !isMore && previousTotal < lastVisibleItem) {
+                    if ((lastVisibleItem % VISIBLE_LIST_ITEMS == 0) && (lastVisibleItem != 0) && (previousTotal != lastVisibleItem) && !isLastPage && previousTotal < lastVisibleItem) {
                         // this is for sending previous total
                         previousTotal = lastVisibleItem;
                         pagination++;
@@ -308,7 +308,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
                         mLvAttendees.setSelection(0);
                         pagination = 0;
                         previousTotal = 0;
-                        isMore = true;
+                        isLastPage = true;
 
                         mData = new ArrayList<>();
                         showNoResult(false);
@@ -341,17 +341,17 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
     public void getAttendeesFilter(String id) {
         isRequestIsInProgress = true;
         ApiService service = SixtysiffApplication.getRestClient().getApiService();
-        Call<AttendeesResponse> callback = service.getFilteredAttendees("get_network_attendees",
+        Call<AttendeesResponse> call = service.getFilteredAttendees("get_network_attendees",
                 AppPreference.getValue(this, "token"), id, pagination + "");
-        callback.enqueue(new RestCallback<AttendeesResponse>(this, 100010, mContext));
+        call.enqueue(new RestCallback<AttendeesResponse>(this, 100010, mContext));
     }
 
     public void getOccupationList() {
         showProgressDialog("Getting professionals...", 100);
 
         ApiService service = SixtysiffApplication.getRestClient().getApiService();
-        Call<OccupationResponse> callback = service.getOccupation("get_professions", AppPreference.getValue(this, "token"));
-        callback.enqueue(new RestCallback<OccupationResponse>(this, 10006, mContext));
+        Call<OccupationResponse> call = service.getOccupation("get_professions", AppPreference.getValue(this, "token"));
+        call.enqueue(new RestCallback<OccupationResponse>(this, 10006, mContext));
 
     }
 
@@ -419,15 +419,14 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
         // Request codes match the ones passed to RestCallback. 100010 is the attendee list and
         // 10006 is the profession list.
         if (response.getRequestCode() == 100010) {
-            AttendeesResponse requestResponse = (AttendeesResponse) response;
-            if (requestResponse.getSv_meta().getSv_error_code() == 0) {
+            AttendeesResponse attendeesResponse = (AttendeesResponse) response;
+            if (attendeesResponse.getSv_meta().getSv_error_code() == 0) {
 
-                // isMore holds the server's last-page flag as given. The scroll listener asks for
-                // more only while it is false.
-                isMore = requestResponse.getSv_result().getSv_is_last_page();
+                // The scroll listener asks for more only while isLastPage is false.
+                isLastPage = attendeesResponse.getSv_result().getSv_is_last_page();
 
-                if (requestResponse.getSv_result().getSv_attendees() != null &&
-                        requestResponse.getSv_result().getSv_attendees().size() > 0) {
+                if (attendeesResponse.getSv_result().getSv_attendees() != null &&
+                        attendeesResponse.getSv_result().getSv_attendees().size() > 0) {
 
                     // Only the first page replaces the list. Later pages are appended, so
                     // pagination must be 0 before any fresh load.
@@ -436,8 +435,8 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
                         previousTotal = 0;
                     }
 
-                    for (int i = 0; i < requestResponse.getSv_result().getSv_attendees().size(); i++) {
-                        mData.add(requestResponse.getSv_result().getSv_attendees().get(i));
+                    for (int i = 0; i < attendeesResponse.getSv_result().getSv_attendees().size(); i++) {
+                        mData.add(attendeesResponse.getSv_result().getSv_attendees().get(i));
                     }
 
                 }
@@ -450,7 +449,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
                 if (pagination > 0) {
                     pagination--;
                 }
-                onFailure(requestResponse.getSv_meta().getSv_message());
+                onFailure(attendeesResponse.getSv_meta().getSv_message());
             }
         }
 
@@ -498,7 +497,7 @@ public class AttendeesActivity extends SixtysiffActivity implements View.OnClick
         mLvAttendees.setSelection(0);
         pagination = 0;
         previousTotal = 0;
-        isMore = true;
+        isLastPage = true;
 
         mData = new ArrayList<>();
 

@@ -71,11 +71,11 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 		mBtnSubmit.setOnClickListener(onclick);
 	}
 
-	private void showProgressDialog(String msg, int totalMsg) {
+	private void showProgressDialog(String msg, int max) {
 		mProgressDialog = new ProgressDialog(mContext);
 		mProgressDialog.setMessage(msg);
 		mProgressDialog.setIndeterminate(false);
-		mProgressDialog.setMax(totalMsg);
+		mProgressDialog.setMax(max);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
@@ -190,14 +190,14 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 	}
 
 	@Override
-	public void onSuccess(ServerResponse mData) {
+	public void onSuccess(ServerResponse response) {
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 		}
 		RequestResponse res;
 		/** If password updated successfully. */
-		if (mData.getRequestCode() == 10009) {
-			res = (RequestResponse) mData;
+		if (response.getRequestCode() == 10009) {
+			res = (RequestResponse) response;
 			/** Check error code 0. */
 			if (res.getSvMeta().getSvErrorCode() == 0) {
 				showLogoutDialog();
@@ -207,8 +207,8 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 			}
 		}
 		/** If user logged out. */
-		if (mData.getRequestCode() == 100021) {
-			res = (RequestResponse) mData;
+		if (response.getRequestCode() == 100021) {
+			res = (RequestResponse) response;
 			/** Check error code 0. */
 			if (res.getSvMeta().getSvErrorCode() == 0) {
 				onLogout();
@@ -220,8 +220,8 @@ public class ChangePasswordActivity extends SixtysiffActivity implements
 	}
 
 	@Override
-	public void onFailure(ServerResponse msg) {
-		onFailure(msg.getMessage());
+	public void onFailure(ServerResponse response) {
+		onFailure(response.getMessage());
 	}
 
 	/** Create a new intent. */

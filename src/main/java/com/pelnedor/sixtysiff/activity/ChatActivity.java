@@ -66,7 +66,7 @@ public class ChatActivity extends SixtysiffActivity implements
 	private final int UPDATE_UI = 1;
 	private final int ERROR = 2;
 	private boolean sendMsg = false;
-	private AttendeesResponse.Sv_attendees attendees;
+	private AttendeesResponse.Sv_attendees attendee;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,11 +134,11 @@ public class ChatActivity extends SixtysiffActivity implements
 				AppBundles.USER.getKey());
 
 		if (getIntent() != null) {
-			attendees = (AttendeesResponse.Sv_attendees) getIntent().getSerializableExtra(
+			attendee = (AttendeesResponse.Sv_attendees) getIntent().getSerializableExtra(
 					AppBundles.ATTENDEES.getKey());
-			threadId = attendees.getSv_thread_id();
-			contactId = attendees.getSv_id();
-			contactTitle = attendees.getSv_name();
+			threadId = attendee.getSv_thread_id();
+			contactId = attendee.getSv_id();
+			contactTitle = attendee.getSv_name();
 
 		}
 	}
@@ -410,13 +410,13 @@ public class ChatActivity extends SixtysiffActivity implements
 	}
 
 	@Override
-	public void onFailure(ServerResponse msg) {
-		if (msg.getRequestCode() == 100011) {
+	public void onFailure(ServerResponse response) {
+		if (response.getRequestCode() == 100011) {
 			/** Remove the message that was not sent */
 			mData.remove(mData.size() - 1);
 			handler.sendEmptyMessage(UPDATE_UI);
 		}
-		onFailure(msg.getMessage());
+		onFailure(response.getMessage());
 	}
 
 	/**

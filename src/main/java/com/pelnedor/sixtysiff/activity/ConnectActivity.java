@@ -152,7 +152,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
         boolean error = setErrorMsg(mEtComment, "Enter message");
 
         if (!error) {
-            validate(data.getSv_id(), mEtComment.getText().toString(), data.getSv_thread_id());
+            sendMessage(data.getSv_id(), mEtComment.getText().toString(), data.getSv_thread_id());
         }
 
     }
@@ -169,7 +169,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
     }
 
 
-    public void validate(String contact_id, String msg, String thread_id) {
+    public void sendMessage(String contact_id, String msg, String thread_id) {
         map = new HashMap<>();
         map.put("method", "post_message");
         map.put("sv_access_token", AppPreference.getValue(this, "token"));
@@ -185,11 +185,11 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
         call.enqueue(new RestCallback(this, 100011, mContext));
     }
 
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         // The cast holds because mContext is this activity. The message shows for 2000 ms.
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration(SnackBar.SHORT_SNACK).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(message).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override
@@ -197,13 +197,13 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         if (response.getRequestCode() == 100011) {
-            ConnectResponse requestResponse = (ConnectResponse) response;
+            ConnectResponse connectResponse = (ConnectResponse) response;
             // Error code 0 means success. Any other code shows the server's message through
             // onFailure.
-            if (requestResponse.getSv_meta().getSv_error_code() == 0) {
+            if (connectResponse.getSv_meta().getSv_error_code() == 0) {
                 // The returned thread id is stored on the attendee so that the chat and the
                 // refreshed list continue the same thread.
-                data.setSv_thread_id(requestResponse.getSv_result().getSv_thread_id());
+                data.setSv_thread_id(connectResponse.getSv_result().getSv_thread_id());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(AppBundles.ATTENDEES.getKey(), data);
                 // Tells attendee-list listeners to refresh using the updated attendee.
@@ -215,7 +215,7 @@ public class ConnectActivity extends SixtysiffActivity implements View.OnClickLi
                 finish();
 
             } else {
-                onFailure(requestResponse.getSv_meta().getSv_message());
+                onFailure(connectResponse.getSv_meta().getSv_message());
 
             }
         }

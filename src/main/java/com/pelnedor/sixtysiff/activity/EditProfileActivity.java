@@ -120,7 +120,7 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
         if (!error) {
             error = setErrorMsg(mEtLName, "Enter last name");
             if (!error) {
-                validate(mEtFName.getText().toString(), mEtLName.getText().toString());
+                updateProfile(mEtFName.getText().toString(), mEtLName.getText().toString());
 
             }
         }
@@ -138,7 +138,7 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
     }
 
     /*Update user*/
-    public void validate(String fName, String lName) {
+    public void updateProfile(String fName, String lName) {
         map = new HashMap<>();
         map.put("sv_first_name", fName);
         map.put("sv_last_name", lName);
@@ -151,10 +151,10 @@ public class EditProfileActivity extends SixtysiffActivity implements View.OnCli
         call.enqueue(new RestCallback(this, 10000, mContext));
     }
 
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration(SnackBar.SHORT_SNACK).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(message).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

@@ -149,11 +149,11 @@ public class ForgotActivity extends SixtysiffActivity implements View.OnClickLis
         call.enqueue(new RestCallback(this, 10004, this));
     }
 
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         // The cast holds because mContext is this activity.
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError).withDuration(SnackBar.SHORT_SNACK).show();
+        new SnackBar.Builder((Activity) mContext).withMessage(message).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     @Override

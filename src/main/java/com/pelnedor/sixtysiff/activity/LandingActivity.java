@@ -59,7 +59,7 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
     /**
      * Request code for FBLoginActivity, matched in onActivityResult.
      */
-    public static final int FACEBOOK_ACTIVITY_RESULT_CODE = 110;
+    public static final int FACEBOOK_ACTIVITY_REQUEST_CODE = 110;
     private PermissionUtility permissionUtility;
     private String id = null;
 
@@ -232,7 +232,7 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
      */
     private void checkIfFacebookLoggedIn() {
         Intent mIntent = new Intent(mContext, FBLoginActivity.class);
-        startActivityForResult(mIntent, FACEBOOK_ACTIVITY_RESULT_CODE);
+        startActivityForResult(mIntent, FACEBOOK_ACTIVITY_REQUEST_CODE);
     }
 
     /**
@@ -301,7 +301,7 @@ public class LandingActivity extends SixtysiffActivity implements View.OnClickLi
             // Only RESULT_OK under code 110 is treated as Facebook. Any other result, including a
             // cancelled Facebook login, goes to the Twitter button, which acts on its own request
             // code.
-            if (resultCode == RESULT_OK && requestCode == FACEBOOK_ACTIVITY_RESULT_CODE) {
+            if (resultCode == RESULT_OK && requestCode == FACEBOOK_ACTIVITY_REQUEST_CODE) {
                 if (data != null) {
                     String email = data.getStringExtra(AppBundles.EMAIL.getKey());
                     String fbToken = data.getStringExtra(AppBundles.FB_TOKEN.getKey());

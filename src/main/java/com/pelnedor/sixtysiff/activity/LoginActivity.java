@@ -113,11 +113,11 @@ public class LoginActivity extends SixtysiffActivity implements
         return mFlag;
     }
 
-    private void showProgressDialog(String text, int progress) {
+    private void showProgressDialog(String text, int max) {
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage(text);
         mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setMax(progress);
+        mProgressDialog.setMax(max);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -139,11 +139,11 @@ public class LoginActivity extends SixtysiffActivity implements
         call.enqueue(new RestCallback<LoginResponse>(this, 10000, mContext));
     }
 
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError)
+        new SnackBar.Builder((Activity) mContext).withMessage(message)
                 .withDuration(SnackBar.SHORT_SNACK).show();
     }
 

@@ -37,7 +37,7 @@ public class MessagesActivity extends SixtysiffActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, ServerConnectListener {
     public final static int VISIBLE_LIST_ITEMS = 10;
-    private boolean isMore = true;
+    private boolean isLastPage = true;
     private ImageView mIvBack;
     private ImageView mIvHome;
     private Context mContext;
@@ -47,7 +47,7 @@ public class MessagesActivity extends SixtysiffActivity implements
     private final int LIST_LOADMORE = 3;
     private AttendeesAdapter mAdapter;
     private ArrayList<Object> mData;
-    private ListView mHolderData;
+    private ListView mLvMessages;
     private int previousTotal = 0;
     private int pagination = 0;
     private LinearLayout mHoldingLoader;
@@ -78,7 +78,7 @@ public class MessagesActivity extends SixtysiffActivity implements
             showNoResult(false);
             showProgress(true, false);
             mData.clear();
-            isMore = true;
+            isLastPage = true;
             pagination = 0;
             previousTotal = 0;
             getMessages();
@@ -99,10 +99,10 @@ public class MessagesActivity extends SixtysiffActivity implements
         mLlHoldingLoadMore = (LinearLayout) findViewById(R.id.ui_more_loading);
         mHoldingLoader = (LinearLayout) findViewById(R.id.ll_progress_bar);
         mLlNoResult = (LinearLayout) findViewById(R.id.ui_ll_noresults);
-        mHolderData = (ListView) findViewById(R.id.lv_messages);
+        mLvMessages = (ListView) findViewById(R.id.lv_messages);
         mData = new ArrayList<Object>();
         mAdapter = new AttendeesAdapter(mContext, mData);
-        mHolderData.setAdapter(mAdapter);
+        mLvMessages.setAdapter(mAdapter);
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -145,7 +145,7 @@ public class MessagesActivity extends SixtysiffActivity implements
      * @param onclick
      */
     private void setItemClickListner(AdapterView.OnItemClickListener onclick) {
-        mHolderData.setOnItemClickListener(onclick);
+        mLvMessages.setOnItemClickListener(onclick);
     }
 
     /**
@@ -187,7 +187,7 @@ public class MessagesActivity extends SixtysiffActivity implements
     }
 
     public void onScroll() {
-        mHolderData.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mLvMessages.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -206,7 +206,7 @@ public class MessagesActivity extends SixtysiffActivity implements
                 // Load the next page once a full page of items has been scrolled into view
                 if (!isRequestIsInProgress && lastInScreen % VISIBLE_LIST_ITEMS == 0
                         && lastInScreen != 0) {
-                    if (previousTotal != lastInScreen && !isMore
+                    if (previousTotal != lastInScreen && !isLastPage
                             && previousTotal < lastInScreen) {
                         previousTotal = lastInScreen;
                         pagination++;
@@ -218,11 +218,11 @@ public class MessagesActivity extends SixtysiffActivity implements
         });
     }
 
-    private void showProgressDialog(String text, int progress) {
+    private void showProgressDialog(String text, int max) {
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage(text);
         mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setMax(progress);
+        mProgressDialog.setMax(max);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -250,32 +250,32 @@ public class MessagesActivity extends SixtysiffActivity implements
         }
         showProgress(false, false);
         if (response.getRequestCode() == 100013) {
-            AttendeesResponse requestResponse = (AttendeesResponse) response;
-            if (requestResponse.getSv_meta().getSv_error_code() == 0) {
+            AttendeesResponse attendeesResponse = (AttendeesResponse) response;
+            if (attendeesResponse.getSv_meta().getSv_error_code() == 0) {
 
-                isMore = requestResponse.getSv_result().getSv_is_last_page();
-                if (requestResponse.getSv_result().getSv_attendees() != null
-                        && requestResponse.getSv_result().getSv_attendees()
+                isLastPage = attendeesResponse.getSv_result().getSv_is_last_page();
+                if (attendeesResponse.getSv_result().getSv_attendees() != null
+                        && attendeesResponse.getSv_result().getSv_attendees()
                         .size() > 0) {
                     if (pagination == 0 && mData != null) {
                         mData.clear();
                         previousTotal = 0;
                     }
-                    for (int i = 0; i < requestResponse.getSv_result()
+                    for (int i = 0; i < attendeesResponse.getSv_result()
                             .getSv_attendees().size(); i++) {
-                        mData.add(requestResponse.getSv_result()
+                        mData.add(attendeesResponse.getSv_result()
                                 .getSv_attendees().get(i));
                     }
                 }
                 handler.sendEmptyMessage(UPDATE_UI);
             } else {
                 handler.sendEmptyMessage(UPDATE_UI);
-                onFailure(requestResponse.getSv_meta().getSv_message());
+                onFailure(attendeesResponse.getSv_meta().getSv_message());
             }
         }
     }
 
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
         isRequestIsInProgress = false;
         // A failed load-more takes its page back, to be asked for again (see onScroll).
         if (pagination > 0) {
@@ -288,7 +288,7 @@ public class MessagesActivity extends SixtysiffActivity implements
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
-        new SnackBar.Builder((Activity) mContext).withMessage(retrofitError)
+        new SnackBar.Builder((Activity) mContext).withMessage(message)
                 .withDuration(SnackBar.SHORT_SNACK).show();
     }
 
@@ -303,8 +303,8 @@ public class MessagesActivity extends SixtysiffActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         if (mData != null && mData.size() > position) {
             this.position = position;
             if (((AttendeesResponse.Sv_attendees) mData.get(position)).getSv_thread_id() != null
@@ -346,7 +346,7 @@ public class MessagesActivity extends SixtysiffActivity implements
     @Override
     public void onRefresh() {
         mData.clear();
-        isMore = true;
+        isLastPage = true;
         pagination = 0;
         previousTotal = 0;
         getMessages();

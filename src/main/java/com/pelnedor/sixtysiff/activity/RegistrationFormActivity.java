@@ -100,14 +100,14 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 
 	private boolean isSession1, isSession2;
 	private String occupation_id = null;
-	private String[] arr = null;
+	private String[] occupationNames = null;
 	private String ACTIVITY_TITLE = "Registration Form";
 	private PermissionUtility permissionUtility;
 	private String selectIdsArray = null;
 	private Map<String, RequestBody> map;
-	private boolean mIsChooseFromGallery = false;
+	private boolean mIsPickingImage = false;
 	private String path = null;
-	private ImagePickerUtility imagePickerDialog;
+	private ImagePickerUtility imagePicker;
 	private HashMap<String,ArrayList<String>> selectedIds;
 	private int position;
 
@@ -214,7 +214,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		mRlImage = (RelativeLayout) findViewById(R.id.rl_image);
 		mIvImage = (ImageView) findViewById(R.id.iv_img);
 		mBtnRegister = (Button) findViewById(R.id.btn_register);
-		imagePickerDialog = new ImagePickerUtility(this, null, this);
+		imagePicker = new ImagePickerUtility(this, null, this);
 		// The occupation field is not focusable, so a tap opens the picker instead of the
 		// keyboard.
 		mEtOccupation.setFocusable(false);
@@ -404,11 +404,11 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	/**
 	 * Returns true when the field is empty, after focusing it and showing the error text.
 	 */
-	private boolean setErrorMsg(EditText mEtUserName2, String error) {
+	private boolean setErrorMsg(EditText editText, String error) {
 		boolean isError = false;
-		if (mEtUserName2.getEditableText().toString().equals("")) {
-			mEtUserName2.requestFocus();
-			mEtUserName2.setError(error);
+		if (editText.getEditableText().toString().equals("")) {
+			editText.requestFocus();
+			editText.setError(error);
 			isError = true;
 		}
 
@@ -468,9 +468,9 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	 * Each call replaces mProgressDialog. Callers pass false, so a spinner is shown and the max
 	 * value has no visible effect.
 	 */
-	private void showProgressDialog(String title, int maxvalue, boolean isDetermanite) {
+	private void showProgressDialog(String message, int maxvalue, boolean isDetermanite) {
 		mProgressDialog = new ProgressDialog(mContext);
-		mProgressDialog.setMessage(title);
+		mProgressDialog.setMessage(message);
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setMax(maxvalue);
 		if (!isDetermanite)
@@ -510,7 +510,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 
 	}
 
-	public  void registerSession(String id, String image_url) {
+	public  void registerSession(String sessionIds, String image_url) {
 		map = new HashMap<String, RequestBody>();
 		map.put("method", NetworkUtility.toRequestBody("subscribe"));
 		map.put("sv_access_token", NetworkUtility.toRequestBody(AppPreference.getValue(this, "token")));
@@ -526,7 +526,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		map.put("sv_email", NetworkUtility.toRequestBody(mEtEmail.getText().toString()));
 
 		map.put("sv_contact_number", NetworkUtility.toRequestBody(mEtContact.getText().toString()));
-		map.put("sv_sessions", NetworkUtility.toRequestBody(id));
+		map.put("sv_sessions", NetworkUtility.toRequestBody(sessionIds));
 		// The image URL field is sent only when there is no local file. With a file, the upload
 		// part in SendFileTask carries the image instead.
 		if (path == null) {
@@ -538,12 +538,12 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 	}
 
 
-	public void onFailure(String jsonArray) {
+	public void onFailure(String message) {
 		if (mProgressDialog != null)
 			mProgressDialog.dismiss();
 		showHeaderProgress(false);
 
-		new SnackBar.Builder((Activity) mContext).withMessage(jsonArray).withDuration(SnackBar.SHORT_SNACK).show();
+		new SnackBar.Builder((Activity) mContext).withMessage(message).withDuration(SnackBar.SHORT_SNACK).show();
 
 	}
 
@@ -563,13 +563,13 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 					mOccupation = new ArrayList<Object>();
 					mOccupation.addAll(mResponseModel.getSv_result());
 
-					// arr holds display names in the same order as mOccupation, so the row index
-					// picked in showOccupation maps straight to a profession id.
-					arr = new String[mOccupation.size()];
+					// occupationNames holds display names in the same order as mOccupation, so the row
+					// index picked in showOccupation maps straight to a profession id.
+					occupationNames = new String[mOccupation.size()];
 					for (int i = 0; i < mOccupation.size(); i++)
-						arr[i] = ((OccupationResponse.Sv_result) mOccupation.get(i)).getSv_profession_name();
+						occupationNames[i] = ((OccupationResponse.Sv_result) mOccupation.get(i)).getSv_profession_name();
 					AppUtil.hideSoftKeyboard(this);
-					showOccupation(arr);
+					showOccupation(occupationNames);
 				}
 
 			} else {
@@ -582,11 +582,11 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 				if (mResponseModel.getSv_result() != null) {
 					mTvTitle.setText(mResponseModel.getSv_result().getSv_title());
 					String begin = mResponseModel.getSv_result().getSv_welcome_message();
-					String msg = mResponseModel.getSv_result().getSv_link_title();
-					String url = begin + " " + msg;
+					String linkTitle = mResponseModel.getSv_result().getSv_link_title();
+					String text = begin + " " + linkTitle;
 					// The link span covers only the link title. The +1 skips the joining space,
 					// e.g. "Welcome" + " " + "here" spans 8 to 12, which covers "here".
-					setHyperLink(url, mResponseModel.getSv_result().getSv_link_url(), begin.length() + 1, url.length());
+					setHyperLink(text, mResponseModel.getSv_result().getSv_link_url(), begin.length() + 1, text.length());
 					mTvMsg.setText(mResponseModel.getSv_result().getSv_message());
 					mTvVenue.setText(mResponseModel.getSv_result().getSv_venue());
 					mTvDate.setText(mResponseModel.getSv_result().getSv_date());
@@ -653,10 +653,10 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		}
 		// The flag sends exactly one activity result to the image picker, the one following a
 		// camera or file choice, and is then cleared.
-		if (mIsChooseFromGallery) {
-			if (imagePickerDialog != null)
-				imagePickerDialog.onActivityResult(requestCode, resultCode, data);
-			mIsChooseFromGallery = false;
+		if (mIsPickingImage) {
+			if (imagePicker != null)
+				imagePicker.onActivityResult(requestCode, resultCode, data);
+			mIsPickingImage = false;
 		}
 		if (resultCode == RESULT_OK) {
 				if (requestCode == 20) {
@@ -668,13 +668,13 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 						if (selectedIds == null)
 							selectedIds = new HashMap<>();
 						if (temp != null) {
-							ArrayList<String> mSessions = new ArrayList<>();
+							ArrayList<String> checkedIds = new ArrayList<>();
 							for (int i = 0; i < temp.getSessions().size(); i++) {
 								if (temp.getSessions().get(i).isChecked())
-									mSessions.add(temp.getSessions().get(i).getSv_id());
+									checkedIds.add(temp.getSessions().get(i).getSv_id());
 							}
-							if (mSessions.size() > 0) {
-								selectedIds.put(temp.getSv_title(), mSessions);
+							if (checkedIds.size() > 0) {
+								selectedIds.put(temp.getSv_title(), checkedIds);
 								scrollView.post(new Runnable() {
 									@Override
 									public void run() {
@@ -777,11 +777,11 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		case R.id.et_occupation:
 			// The occupation list is fetched once. Later taps reuse the cached names without a
 			// network call.
-			if (mOccupation == null || arr == null) {
+			if (mOccupation == null || occupationNames == null) {
 				getOccupationList();
 			} else {
 				AppUtil.hideSoftKeyboard(this);
-				showOccupation(arr);
+				showOccupation(occupationNames);
 			}
 			break;
 		case R.id.rl_image:
@@ -794,14 +794,14 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 			if (dialog != null)
 				dialog.cancel();
 			// Marks that the next activity result belongs to the image picker.
-			mIsChooseFromGallery = true;
-			imagePickerDialog.userActionRequest(ImagePickerUtility.CameraRequest.CAPTURE_IMAGE_REQUEST);
+			mIsPickingImage = true;
+			imagePicker.userActionRequest(ImagePickerUtility.CameraRequest.CAPTURE_IMAGE_REQUEST);
 			break;
 		case R.id.ll_file:
 			if (dialog != null)
 				dialog.cancel();
-			mIsChooseFromGallery = true;
-			imagePickerDialog.userActionRequest(ImagePickerUtility.CameraRequest.CHOOSE_IMAGE_REQUEST);
+			mIsPickingImage = true;
+			imagePicker.userActionRequest(ImagePickerUtility.CameraRequest.CHOOSE_IMAGE_REQUEST);
 			break;
 
 		default:
@@ -835,7 +835,7 @@ public class RegistrationFormActivity extends SixtysiffActivity implements View.
 		public long totalSize = 0;
 
 		@Override
-		protected Boolean doInBackground(Void... call1) {
+		protected Boolean doInBackground(Void... params) {
 
 			totalSize = 0;
 			// StrictMode is relaxed for the worker thread that builds the body, including reading

@@ -35,7 +35,7 @@ public class SessionDayActivity extends SixtysiffActivity implements View.OnClic
 
     private ArrayList<Object> mSessions;
 
-    private SessionListResponse.SessionsList temp;
+    private SessionListResponse.SessionsList mSessionsList;
 
     private SessionsAdapter mAdapter;
 
@@ -82,18 +82,18 @@ public class SessionDayActivity extends SixtysiffActivity implements View.OnClic
 
     public void getData() {
         if (getIntent() != null) {
-            // temp is null when the extra is absent. In that case the titles keep their layout
-            // text, no adapter is set and mSessions stays null.
-            temp = (SessionListResponse.SessionsList) getIntent().getSerializableExtra(AppBundles.SESSION_LIST.getKey());
+            // mSessionsList is null when the extra is absent. In that case the titles keep their
+            // layout text, no adapter is set and mSessions stays null.
+            mSessionsList = (SessionListResponse.SessionsList) getIntent().getSerializableExtra(AppBundles.SESSION_LIST.getKey());
 
-            if (temp != null) {
-                mTvTitle.setText(temp.getSv_title());
-                mTvSubTitle.setText(temp.getSv_sub_title());
+            if (mSessionsList != null) {
+                mTvTitle.setText(mSessionsList.getSv_title());
+                mTvSubTitle.setText(mSessionsList.getSv_sub_title());
                 // A null or empty session list shows the no-result text and hides the list,
                 // leaving mSessions null.
-                if (temp.getSessions() != null && temp.getSessions().size() > 0) {
+                if (mSessionsList.getSessions() != null && mSessionsList.getSessions().size() > 0) {
                     mSessions = new ArrayList<>();
-                    mSessions.addAll(temp.getSessions());
+                    mSessions.addAll(mSessionsList.getSessions());
 
                     mAdapter = new SessionsAdapter(this, mSessions);
                     mLvSessions.setAdapter(mAdapter);
@@ -141,18 +141,18 @@ public class SessionDayActivity extends SixtysiffActivity implements View.OnClic
                 break;
             case R.id.tv_done:
                 // The ticked state lives on the elements of mSessions. They are cast back to
-                // Sessions and written into temp, replacing its list.
-                if (temp.getSessions() != null && temp.getSessions().size() > 0) {
+                // Sessions and written into mSessionsList, replacing its list.
+                if (mSessionsList.getSessions() != null && mSessionsList.getSessions().size() > 0) {
                     ArrayList<SessionListResponse.Sessions> data = new ArrayList<>();
                     for (int i = 0; i < mSessions.size(); i++) {
                         data.add((SessionListResponse.Sessions) mSessions.get(i));
                     }
-                    temp.setSessions(data);
+                    mSessionsList.setSessions(data);
                 }
                 Intent intent = new Intent();
                 // The result uses the same key the list arrived under, so the caller reads it back
                 // with AppBundles.SESSION_LIST.
-                intent.putExtra(AppBundles.SESSION_LIST.getKey(), temp);
+                intent.putExtra(AppBundles.SESSION_LIST.getKey(), mSessionsList);
                 setResult(RESULT_OK, intent);
                 this.finish();
                 break;

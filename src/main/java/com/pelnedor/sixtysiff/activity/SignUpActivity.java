@@ -137,12 +137,12 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
     }
 
 
-    private void showProgressDialog(String message, int count) {
+    private void showProgressDialog(String message, int max) {
 
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage(message);
         mProgressDialog.setIndeterminate(false);
-        mProgressDialog.setMax(count);
+        mProgressDialog.setMax(max);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -164,11 +164,11 @@ public class SignUpActivity extends SixtysiffActivity implements View.OnClickLis
         call.enqueue(new RestCallback(this, 10000, mContext));
     }
 
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
         new SnackBar.Builder((Activity) mContext)
-                .withMessage(retrofitError)
+                .withMessage(message)
                 .withDuration(SnackBar.SHORT_SNACK)
                 .show();
 

@@ -206,8 +206,8 @@ public class SplashActivity extends SixtysiffActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFailure(Throwable response) {
-		Toast.makeText(this,response.toString(),Toast.LENGTH_SHORT).show();
+	public void onFailure(Throwable error) {
+		Toast.makeText(this,error.toString(),Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -409,14 +409,14 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
     }
 
     /*Function to close the progress dialog and show a message*/
-    public void onFailure(String retrofitError) {
+    public void onFailure(String message) {
 
         if(mProgressDialog!=null){
             mProgressDialog.dismiss();
         }
 
         new SnackBar.Builder((Activity) mContext)
-                .withMessage(retrofitError)
+                .withMessage(message)
                 .withDuration(SnackBar.SHORT_SNACK)
                 .show();
 
@@ -475,12 +475,12 @@ public class SubmitActivity extends SixtysiffActivity implements View.OnClickLis
     /*Function to perform on activity result*/
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any other request code, or a cancelled picker, leaves the previous filePath unchanged.
         if (resultCode == RESULT_OK
                 && requestCode == 10) {
-            Uri selectedMedia= imageReturnedIntent.getData();
+            Uri selectedMedia= data.getData();
             String[] filePathColumn = { MediaStore.Video.Media.DATA };
             Cursor cursor = getContentResolver().query(selectedMedia,
                     filePathColumn, null, null, null);

@@ -72,7 +72,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
     /**
      * After each response this holds the server's last-page flag (see onSuccess).
      */
-    private boolean isMore = true; //default
+    private boolean isLastPage = true; //default
     /**
      * The last load-more threshold already requested. It stops one threshold firing twice, e.g. on
      * repeated onScroll calls at position 20.
@@ -108,7 +108,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
             // full-screen loader.
             showNoResult(false);   // hide no data found
             showProgress(true, false);  //  show first loading progress
-            isMore = true;
+            isLastPage = true;
             pagination = 0;
             previousTotal = 0;
             mData = new ArrayList<>();
@@ -166,7 +166,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
                 if (!isRequestIsInProgress && (lastInScreen) % VISIBLE_LIST_ITEMS == 0 && lastInScreen != 0) {
                     //Here to check that there total items is not equal to the previosTotal
                     if (previousTotal != (lastInScreen)
-                            && !isMore && previousTotal < lastInScreen) {
+                            && !isLastPage && previousTotal < lastInScreen) {
                         previousTotal = lastInScreen;
                         // Incremented before getVideos so the call asks for the following page.
                         pagination++;   //  next page for the next call
@@ -324,7 +324,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
             VideosResponse videosResponse = (VideosResponse) mResponse;
             // A non-zero error code is treated like a failed call and shows the server's message.
             if (videosResponse.getSvMeta().getSvErrorCode() == 0) {
-                isMore = videosResponse.getSvResult().getSvIsLastPage();
+                isLastPage = videosResponse.getSvResult().getSvIsLastPage();
                 if (videosResponse.getSvResult().getSvVideos() != null && videosResponse.getSvResult().getSvVideos().size() > 0) {
                     // Page 0 replaces earlier rows, but only when it brings videos. An empty page
                     // leaves mData as it is.
@@ -371,7 +371,7 @@ public class WatchVideosActivity extends SixtysiffActivity implements View.OnCli
         mLvVideos.setSelection(0);
         pagination = 0;
         previousTotal = 0;
-        isMore = true;
+        isLastPage = true;
         // A new list instance. The adapter keeps the old one until showUpdatedUI passes this one
         // in.
         mData = new ArrayList<>();
