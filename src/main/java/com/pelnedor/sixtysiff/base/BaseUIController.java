@@ -80,34 +80,34 @@ public class BaseUIController {
 	public void showProgress(boolean showOrHide, LOADING_POSITION position) {
 		// BOTTOM and CENTER both end up animating mProgressBar. BOTTOM only sets its visibility
 		// once more beforehand.
-		View currentImageView = null;
-		AnimationDrawable temp = null;
+		View progressView = null;
+		AnimationDrawable animation = null;
 		if (position == LOADING_POSITION.BOTTOM) {
 			if (mProgressBar != null) {
 				mProgressBar.setVisibility(showOrHide ? View.VISIBLE : View.GONE);
-				currentImageView = mProgressBar;
+				progressView = mProgressBar;
 			}
 		} else {
-			currentImageView = mProgressBar;
+			progressView = mProgressBar;
 		}
-		if (currentImageView != null) {
+		if (progressView != null) {
 			if (showOrHide) {
-				currentImageView.setVisibility(View.VISIBLE);
+				progressView.setVisibility(View.VISIBLE);
 
 				// Expects the progress bar's background to be an AnimationDrawable. Start is
 				// skipped if the animation is already running.
-				temp = (AnimationDrawable) currentImageView.getBackground();
-				if (!temp.isRunning()) {
-					temp.start();
+				animation = (AnimationDrawable) progressView.getBackground();
+				if (!animation.isRunning()) {
+					animation.start();
 				}
 
 			} else {
-				temp = (AnimationDrawable) currentImageView.getBackground();
-				if (temp.isRunning()) {
-					temp.stop();
+				animation = (AnimationDrawable) progressView.getBackground();
+				if (animation.isRunning()) {
+					animation.stop();
 				}
 
-				currentImageView.setVisibility(View.GONE);
+				progressView.setVisibility(View.GONE);
 			}
 		}
 

@@ -105,9 +105,9 @@ public class ViewHolderChat extends BaseViewHolder {
 	
 	
 	// The timestamp is given in seconds, hence the conversion to milliseconds
-	public static String getFormattedDateFromTimestamp(long timestampInMilliSeconds) {
+	public static String getFormattedDateFromTimestamp(long timestampInSeconds) {
 	    Date date = new Date();
-	    date.setTime(timestampInMilliSeconds * DateTimeUtil.SECOND);
+	    date.setTime(timestampInSeconds * DateTimeUtil.SECOND);
 	    String formattedDate = new SimpleDateFormat("EEE, d MMM HH:mm").format(date);
 	    return formattedDate;
 	}

@@ -52,12 +52,12 @@ public interface ApiService {
     Call<RequestResponse> changePassowrd(@FieldMap Map<String, String> params);
 
     /**
-     * A null video_id leaves sv_page_token out of the query string entirely.
+     * A null pageToken leaves sv_page_token out of the query string entirely.
      */
     @GET(AppWebServices.API_INDEX)
     Call<VideosResponse> getVideos(@Query("method") String method,
                                    @Query("sv_access_token") String accessToken,
-                                   @Query("sv_page_token") Integer video_id);
+                                   @Query("sv_page_token") Integer pageToken);
 
     /**
      * "." resolves to the base URL directory itself, not index.php, so these calls use the base
@@ -98,12 +98,13 @@ public interface ApiService {
 
 
     /**
-     * A null logo adds no file part; PartMap keys become part names and values must be non-null.
+     * A null profileImage adds no file part; PartMap keys become part names and values must be
+     * non-null.
      */
     @Multipart
     @POST(AppWebServices.API_INDEX)
     Call<RegistrationFormResponse> registerSession(@PartMap Map<String, RequestBody> params,
-                                                   @Part MultipartBody.Part logo);
+                                                   @Part MultipartBody.Part profileImage);
 
     @FormUrlEncoded
     @POST(AppWebServices.API_INDEX)

@@ -23,9 +23,9 @@ public class AlertUtil {
 	 * 
 	 * @desc It displays Alert message with 'OK' option
 	 */
-	public static void messageAlert(Context ctx, String title, String error) {
+	public static void messageAlert(Context ctx, String title, String message) {
 		// "OK" goes into the negative slot, so pressing it only closes the dialog.
-		showAlertDialog(MESSAGE_ALERT, ctx, title, error, null, null, "OK");
+		showAlertDialog(MESSAGE_ALERT, ctx, title, message, null, null, "OK");
 
 	}
 
@@ -35,9 +35,9 @@ public class AlertUtil {
 	 */
 
 	public static void confirmationAlert(Context ctx, String title,
-			String error, String btnPositiveText, String btnNegativeText,
+			String message, String btnPositiveText, String btnNegativeText,
 			DialogInterface.OnClickListener callBack) {
-		showAlertDialog(CONFIRM_ALERT, ctx, title, error, callBack,
+		showAlertDialog(CONFIRM_ALERT, ctx, title, message, callBack,
 				btnPositiveText, btnNegativeText);
 	}
 
@@ -45,10 +45,10 @@ public class AlertUtil {
 	 * 
 	 * @desc It displays Alert message with only the negative option
 	 */
-	public static void decisionAlert(Context ctx, String title, String error,
+	public static void decisionAlert(Context ctx, String title, String message,
 			DialogInterface.OnClickListener posCallback,
 			String btnPositiveText, String btnNegativeText) {
-		showAlertDialog(DECISION_ALERT, ctx, title, error, posCallback,
+		showAlertDialog(DECISION_ALERT, ctx, title, message, posCallback,
 				btnPositiveText, btnNegativeText);
 	}
 

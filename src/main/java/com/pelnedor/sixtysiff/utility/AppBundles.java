@@ -43,13 +43,13 @@ public enum AppBundles {
     ENC("enc"),
     SSID_DATA("ssid_data");
 
-    private String _message_key = "";
+    private String key = "";
 
-    AppBundles(String errorKey) {
-        this._message_key = errorKey;
+    AppBundles(String key) {
+        this.key = key;
     }
 
     public String getKey() {
-        return this._message_key;
+        return this.key;
     }
 }

@@ -9,14 +9,14 @@ public enum AppParams {
 
 	NETWORK_ERROR("Network connection error");
 
-	private String _message_key = "";
+	private String key = "";
 
-	AppParams(String errorKey) {
-		this._message_key = errorKey;
+	AppParams(String key) {
+		this.key = key;
 	}
 
 	public String getKey() {
-		return this._message_key;
+		return this.key;
 	}
 
 }

@@ -24,16 +24,16 @@ public class DateTimeUtil {
      */
 
     public static String convertSecondsToMinutes(long totalSecond) {
-        long hours = totalSecond % 3600 / 60;
+        long minutes = totalSecond % 3600 / 60;
         long seconds = totalSecond % 60;
         DecimalFormat df = new DecimalFormat(DURATION_SECOND_FORMAT);
         String secondsStr = df.format(seconds);
-        String hoursstr = hours + "";
+        String minutesStr = minutes + "";
         // Pads single-digit values to two characters.
-        if (hours <= 9) {
-            hoursstr = "0" + hours;
+        if (minutes <= 9) {
+            minutesStr = "0" + minutes;
         }
-        return hoursstr + ":" + secondsStr;
+        return minutesStr + ":" + secondsStr;
     }
 
     public static String convertDateTimeString(Date date) {

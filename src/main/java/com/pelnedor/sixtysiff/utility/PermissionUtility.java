@@ -95,8 +95,8 @@ public class PermissionUtility {
      */
     public boolean checkPermissionCamera() {
         boolean valid = true;
-        int permisionWrite = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
-        if (permisionWrite != PackageManager.PERMISSION_GRANTED) {
+        int permissionCamera = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
+        if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
             valid = false;
             if (mFragment != null) {
                 mFragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, ASK_PERMISSIONS_CAMERA);
@@ -115,8 +115,8 @@ public class PermissionUtility {
      */
     public boolean checkPermissionLocation() {
         boolean valid = true;
-        int permisionWrite = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (permisionWrite != PackageManager.PERMISSION_GRANTED) {
+        int permissionLocation = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
             valid = false;
             if (mFragment != null) {
                 mFragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ASK_PERMISSIONS_LOCATION);
